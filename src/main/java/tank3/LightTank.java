@@ -1,0 +1,31 @@
+package tank3;
+
+final class LightTank extends PlayerTank {
+
+    LightTank() {
+        super(1);
+        mMaxW -= 8;
+        mMaxH -= 8;
+        mBulletType = 2;
+    }
+
+    @Override
+    public final void configure() {
+        super.configure();
+        setMaxEnergy(100);
+        mEnergy = mMaxEnergy;
+        setAcceleration(3.0);
+        setBrakeRate(3.0);
+    }
+
+    @Override
+    public final boolean setFireMode(boolean toggle) {
+        boolean changed;
+        if (changed = super.setFireMode(toggle)) {
+            // The bullet type follows the mode only when the parent accepts the change: 3 when
+            // toggled, 2 otherwise.
+            mBulletType = toggle ? 3 : 2;
+        }
+        return changed;
+    }
+}
