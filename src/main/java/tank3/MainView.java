@@ -768,7 +768,7 @@ public final class MainView extends GameView {
         self.hardMode = isHard;
         PlayerTank.applyLevel(state.getTankLevel());
         PlayerTank mine = (PlayerTank) self.mMine;
-        PlayerTank.create(state.getPlayerType());
+        self.mMine = PlayerTank.create(state.getPlayerType());
     }
 
     // ========================================================

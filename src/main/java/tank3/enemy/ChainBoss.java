@@ -108,7 +108,7 @@ public final class ChainBoss extends SpawnOnDeathEnemy
 						}
 						else
 						{
-							segments[j].notifyDamaged();
+							segments[j].flashDamage();
 						}
 					}
 				}

@@ -129,15 +129,15 @@ public final class FortressBoss2 extends BossEnemy {
 
 
 		/*********** Boss状態or雑魚状態 **************/
-		if (mIsMinion) {
+		if (active) {
 			//雑魚状態
-			if (mPattern == 1 || mPattern == 2) {
+			if (pattern == 1 || pattern == 2) {
 
 				//ドローンの旋回半径
 				int r = 508 - mCount;
 				// The radius shrinks by one per frame from 508 and stops at 5; pattern 2 holds it
 				// at 5.
-				if (mPattern == 2 || r < 5) r = 5;
+				if (pattern == 2 || r < 5) r = 5;
 
 				//ドローンを旋回運動させる
 				orbitAngle += - (((mCount % 50) / 10.0) * 0.017453292519943295);
@@ -150,9 +150,9 @@ public final class FortressBoss2 extends BossEnemy {
 				}
 
 				// With r pinned at 5, this happens once mCount reaches 503.
-				if (mPattern == 1 && r == 5) {
+				if (pattern == 1 && r == 5) {
 					setPattern(2);
-				} else if (mPattern == 2) {
+				} else if (pattern == 2) {
 					if (mCount == 20) {
 						setDronesVisible(false);
 						setDronesThroughAttack(true);

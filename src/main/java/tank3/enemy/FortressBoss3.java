@@ -102,7 +102,7 @@ public final class FortressBoss3 extends BossEnemy {
 			}
 			if (pulse != null) {
 				pulse.update();
-				if (pulse.isEnd()) {
+				if (pulse.isFinished()) {
 					pulse = null;
 				}
 			}

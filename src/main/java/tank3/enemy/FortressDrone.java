@@ -111,7 +111,7 @@ final class FortressDrone extends Enemy {
 		return mPhase;
 	}
 
-	final void moveTo(int x, int y) {
+	protected final void moveTo(int x, int y) {
 		//指定の位置に移動して休眠
 		targetX = x;
 		targetY = y;

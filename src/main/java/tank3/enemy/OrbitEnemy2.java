@@ -5,6 +5,7 @@ import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.SKMRadialGradient;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 
+import tank3.BossEnemy;
 import tank3.Enemy;
 import tank3.bullet.Bullet;
 
@@ -46,7 +47,7 @@ final class OrbitEnemy2 extends Enemy
 	
 	public final void setReverse(boolean b) { reverse = b; }
 	public final void setAngleStep(double a) { angleStep = a; }
-	public final void setBulletAngle(double a) { if (bullet != null) bullet.setAngle(a); }
+	public final void setBulletAngle(double a) { if (bullet != null) bullet.launch(a); }
 	
 	@Override
 	protected final void myMove()
@@ -77,7 +78,7 @@ final class OrbitEnemy2 extends Enemy
 		if (bullet != null)
 		{
 			// 保持している弾を自機へ向けて飛ばす
-			bullet.setAngle(getRadToMine(bullet.getX(), bullet.getY()));
+			bullet.launch(getRadToMine(bullet.getX(), bullet.getY()));
 		}
 	}
 	@Override

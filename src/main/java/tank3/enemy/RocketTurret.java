@@ -83,7 +83,7 @@ public final class RocketTurret extends Enemy {
 
         // The effect keeps running after phase 1 ends, until it reports finished.
         if (missile != null) {
-            missile.move();
+            missile.update();
             if (missile.isFinished()) missile = null;
         }
     }

@@ -7,6 +7,7 @@ import jp.ne.sk_mine.util.andr_applet.SKMImageLoader;
 import jp.ne.sk_mine.util.andr_applet.SKMRandomTool;
 import jp.ne.sk_mine.util.andr_applet.SKMSwapFilter;
 
+import tank3.BossEnemy;
 import tank3.MainView;
 
 /**

@@ -268,9 +268,9 @@ public final class SaveEvent extends EventBase {
 		g.drawString(" : Z", x + width, y);
 		y += 20;
 		g.drawString(" : X", x + width, y);
-		// Each row is 128 px. The frame fills slotHeight, and the top SaveEntry.getSize() px of
-		// the row stay above it.
-		int slotHeight = 128 - SaveEntry.getSize();
+		// Each row is 128 px. The frame fills slotHeight, and the top 12 px of the row stay above
+		// it, a gap below the scroll arrow and between the frames.
+		int slotHeight = 128 - 12;
 		// firstSlot is the slot in the top row. The rows cover firstSlot to firstSlot + 3, so
 		// slots must hold at least firstSlot + 4 entries.
 		int firstSlot = cursor.getCursorIndex() - cursor.getScrollOffset();
@@ -285,7 +285,7 @@ public final class SaveEvent extends EventBase {
 				g.setFont(slotFont);
 				String diffString = specialText;
 				// 0 is easy, 1 is normal, and any other value shows the special label.
-				switch(state.getDifficulty()){
+				switch(state.getTankLevel()){
 					case 0:
 						diffString = easyText;
 						break;
@@ -298,7 +298,7 @@ public final class SaveEvent extends EventBase {
 				int left2 = 14 + g.stringWidth(specialText);
 				int graphTop = top2 + slotHeight / 2 - 20;
 				g.drawString(diffString, 14, top2 + slotHeight / 2 + g.getAscent() / 2);
-				boolean[] cleared = state.getClearedStages();
+				boolean[] cleared = state.getStageCleared();
 				boolean hasNormal = false;
 				// These scans need cleared to have at least 9 entries.
 				for( int j = 0; j < 5; j++ ){

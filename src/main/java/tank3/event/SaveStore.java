@@ -54,6 +54,7 @@ final class SaveStore {
 			}
 			// The header is written before the data file. If the data write then fails, the header
 			// already holds the new hash. A null entry clears the slot and deletes its file.
+			new File("save_data").mkdirs();
 			ps = new PrintWriter(new FileWriter("save_data/SaveHeader.data"));
 			ps.println(header);
 			ps.close();

@@ -223,6 +223,8 @@ public class GameCharacter {
     public void kill() {
         mIsDying = true;
         mIsKilled = true;
+        // Past any death sequence, so overrides of isDead that wait on mCount hold too.
+        mCount = Integer.MAX_VALUE / 2;
         if (0 < mEnergy) {
             mEnergy = 0;
         }
