@@ -124,6 +124,8 @@ final class SaveDataLoader {
                         }
                         userName = dialog.getUserName();
                         password = dialog.getPassword();
+                        // a message left by an earlier failed attempt must not show after this one
+                        errorMessage[0] = null;
                         if (fetchSaveData(userName, password, errorMessage)) {
                             if (errorMessage[0] != null) {
                                 JOptionPane.showMessageDialog(dialog,
