@@ -212,9 +212,8 @@ public class GameCharacter {
             return;
         }
         mIsDying = true;
-        if (0 < mEnergy) {
-            mEnergy = 0;
-        }
+        // Also after an overkill: callers test a dead part with getEnergy() == 0 (TwinGuard).
+        mEnergy = 0;
         mCount = 0;
         deadAction();
     }
