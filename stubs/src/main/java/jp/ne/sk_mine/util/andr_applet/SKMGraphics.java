@@ -297,15 +297,13 @@ public final class SKMGraphics
         mG.drawString(s, x - fm.stringWidth(s) / 2, y + (fm.getAscent() - fm.getDescent()) / 2);
     }
 
-    /** s in fg at (x, y) over a copy in shadow moved right and down by offset. */
+    /** s in fg at (x, y) over a copy in shadow moved right and down by offset; fg stays the colour. */
     public final void drawShadowString(String s, int x, int y, SKMColor fg, SKMColor shadow, int offset)
     {
-        Paint old = mG.getPaint();
         mG.setPaint(shadow.getAwtColor());
         mG.drawString(s, x + offset, y + offset);
-        mG.setPaint(fg.getAwtColor());
+        setColor(fg);
         mG.drawString(s, x, y);
-        mG.setPaint(old);
     }
 
     public final void drawCenteringShadowString(String s, int x, int y, SKMColor fg, SKMColor shadow)

@@ -113,11 +113,14 @@ public class GameCharacter {
         }
         mDrawX = mX;
         mDrawY = mY;
+        // A character's own rotations end with its paint.
+        g.saveTransform();
         if (mIsDying) {
             burst(g);
         } else {
             myPaint(g);
         }
+        g.restoreTransform();
     }
 
     // ---- hooks ----
