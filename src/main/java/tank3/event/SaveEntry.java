@@ -42,6 +42,14 @@ final class SaveEntry implements Serializable {
         state = new SaveState(buf.toString());
     }
 
+    /**
+     * The top part of a slot's row on the save screen, above its frame: a gap below the scroll
+     * arrow and between the frames.
+     */
+    public static int getSize() {
+        return 12;
+    }
+
     public final String getSavedDateText() {
         return SKMUtil.formatDate("yyyy/MM/dd HH:mm", savedTime);
     }

@@ -268,9 +268,9 @@ public final class SaveEvent extends EventBase {
 		g.drawString(" : Z", x + width, y);
 		y += 20;
 		g.drawString(" : X", x + width, y);
-		// Each row is 128 px. The frame fills slotHeight, and the top 12 px of the row stay above
-		// it, a gap below the scroll arrow and between the frames.
-		int slotHeight = 128 - 12;
+		// Each row is 128 px. The frame fills slotHeight, and the top SaveEntry.getSize() px of
+		// the row stay above it.
+		int slotHeight = 128 - SaveEntry.getSize();
 		// firstSlot is the slot in the top row. The rows cover firstSlot to firstSlot + 3, so
 		// slots must hold at least firstSlot + 4 entries.
 		int firstSlot = cursor.getCursorIndex() - cursor.getScrollOffset();
