@@ -43,6 +43,7 @@ public final class CarrotBoss extends SpawnOnDeathEnemy
 						child = (CarrotEnemy)children.get(j);
 						child.die();
 					}
+					deadAction();
 					kill();
 					return;
 				}

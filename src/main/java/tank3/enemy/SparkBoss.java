@@ -36,6 +36,8 @@ public final class SparkBoss
         mIsThroughAttack = true;
         mIsThroughHoming = true;
         pattern = hardMode ? 509 : 503; 
+        // A mid-boss has no fight intro: it fights, and shows its meter, from the start.
+        deactivate();
         // 画像
         SKMImage[][] mImages1 = SKMImageLoader.getInstance().loadImages("spark.png", 0, 0, 48, 48);
         SKMImage[] mImages = mImages1[0];

@@ -61,6 +61,12 @@ final class SparkTurret
      */
     final int takeAbsorbed()
     {
+        // A turret gone by other means (another boss's death clears the room) takes the boss
+        // with it; otherwise the boss would wait for it for ever.
+        if (isDying())
+        {
+            absorbed = mMaxEnergy;
+        }
         // Read-and-clear, so the boss counts each loss once.
         int e = absorbed;
         absorbed = 0;

@@ -129,6 +129,7 @@ public final class TwinEyeBoss2 extends BossEnemy {
 			if (isBoss()) {
 				SKM.getManager().getBgmPlayer().stop();
 			}
+			die();
 			return;
 		}
 		// The flags make each stage change happen only once.

@@ -217,7 +217,7 @@ public final class StageSelectScene extends EventBase {
             m_angle2 += 360.0D;
         }
       }
-      if (mCount == ROTATE_TIME)
+      if (mCount == ROTATE_TIME - 1)
         setPhase(PHASE_SELECTSTAGE);
     } else if (mPhase == PHASE_DECIDE) {
       if (mCount == PHASE_TIME)

@@ -52,13 +52,16 @@ public class GameCharacter {
         if (mIsKilled) {
             return;
         }
-        mCount++;
+        // The count goes up after the hook: a phase set from outside (mCount = 0) shows 0 on its
+        // first frame, one set inside the hook shows 1.
         if (mIsDying) {
             deadMove();
+            mCount++;
             syncPosition();
             return;
         }
         myMove();
+        mCount++;
         if (mIsDying || mIsKilled) {
             syncPosition();
             return;

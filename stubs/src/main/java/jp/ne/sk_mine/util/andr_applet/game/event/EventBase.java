@@ -4,9 +4,10 @@ package jp.ne.sk_mine.util.andr_applet.game.event;
 import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 
 /**
- * A scene or overlay run by the EventManager: each frame mCount++ then myRun(), then myPaint(g).
- * setPhase(n) sets mPhase, resets mCount and calls mySetPhase(n), so mCount == 1 on the first
- * frame of a phase. finish() marks it done; the manager drops it (cleanUp) on removal.
+ * A scene or overlay run by the EventManager: each frame myRun() then mCount++, then myPaint(g).
+ * setPhase(n) sets mPhase, resets mCount and calls mySetPhase(n): a phase set inside myRun shows
+ * mCount == 1 on its first frame, one set from outside (a key) shows 0. finish() marks it done;
+ * the manager drops it (cleanUp) on removal.
  */
 public class EventBase {
 
@@ -31,8 +32,8 @@ public class EventBase {
 
     /** One frame of logic (called by EventManager.runEvent). */
     final void run() {
-        mCount++;
         myRun();
+        mCount++;
     }
 
     protected void myRun() {
