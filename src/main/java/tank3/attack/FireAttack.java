@@ -17,7 +17,6 @@ public class FireAttack extends Bullet {
 
     private final int mLife;
     private final int mMaxSize;
-    private double mAngle;
     private double mFlySpeed;
     private boolean mSpent;
     private boolean mFinished;
@@ -25,9 +24,7 @@ public class FireAttack extends Bullet {
     public FireAttack(int x, int y, double angle, double speed, int type, int damage,
                       GameCharacter master) {
         super(x, y, angle, speed, type, type, master);
-        mBulletType = type;
         mDamage = damage;
-        mAngle = angle;
         mFlySpeed = speed;
         mLife = type == 10 ? 30 : 24;
         mMaxSize = type == 10 ? 48 : 36;
@@ -36,8 +33,6 @@ public class FireAttack extends Bullet {
         mBurstType = 0;
         mDeadCount = 1;
         setSize(12);
-        setXY(x, y);
-        setSpeedByRadian(mAngle, mFlySpeed);
     }
 
     @Override

@@ -19,7 +19,6 @@ import tank3.StageMap;
 public class PlayerBullet extends Bullet {
 
     private final double mTopSpeed;
-    private double mAngle;
     private double mFlySpeed;
     /** Frames until a depth charge goes off by itself. */
     private int mFuse;
@@ -34,9 +33,7 @@ public class PlayerBullet extends Bullet {
     public PlayerBullet(int x, int y, double angle, double speed, int type, int damage,
                         GameCharacter master) {
         super(x, y, angle, speed, type, type, master);
-        mBulletType = type;
         mDamage = damage;
-        mAngle = angle;
         mTopSpeed = speed;
         mFlySpeed = speed;
         mIsThroughBlock = true;
@@ -84,7 +81,6 @@ public class PlayerBullet extends Bullet {
         mMaxH = size;
         mSizeW = size;
         mSizeH = size;
-        setXY(x, y);
         setSpeedByRadian(mAngle, mFlySpeed);
     }
 
