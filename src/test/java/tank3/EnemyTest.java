@@ -13,6 +13,7 @@ import jp.ne.sk_mine.util.andr_applet.SKMArray;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 import jp.ne.sk_mine.util.andr_applet.game.GameView;
 import tank3.bullet.PlayerBullet;
+import tank3.enemy.CarrotBoss;
 import tank3.enemy.ShooterEnemy;
 import tank3.enemy.TwinEyeBoss;
 import tank3.enemy.TwinGuard;
@@ -154,6 +155,25 @@ class EnemyTest {
         assertEquals(200 - shot.getDamage(), mine.getEnergy());
         h.frames(12);
         assertTrue(shot.isDead());
+    }
+
+    @Test
+    void anEnemyMovedWithoutBlocksTurnsAtTheFieldsEdge() {
+        Harness h = play();
+        h.view.addEnemy(new CarrotBoss(152));
+        // As during a boss's FightIntro: every enemy moves with no blocks.
+        for (int i = 0; i < 2000; i++) {
+            h.view.moveEnemies();
+        }
+        int carrots = 0;
+        for (Enemy carrot : enemies(h, Enemy.class)) {
+            if (carrot.getType() == 202) {
+                carrots++;
+                assertFalse(carrot.isDead());
+                assertTrue(0 < carrot.getX() && carrot.getX() < 608 && 0 < carrot.getY() && carrot.getY() < 608);
+            }
+        }
+        assertEquals(1, carrots);
     }
 
     @Test

@@ -26,7 +26,7 @@ public final class SKMGraphics
     public SKMGraphics(Graphics2D g)
     {
         mG = g;
-        mG.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        // Lines and shapes are not anti-aliased: thin lines cover their pixels in full. Text is smoothed.
         mG.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         mG.setColor(mColor);
     }
@@ -339,12 +339,15 @@ public final class SKMGraphics
         Shape outline = mG.getFont().createGlyphVector(mG.getFontRenderContext(), s).getOutline(bx, by);
         Paint oldPaint = mG.getPaint();
         Stroke oldStroke = mG.getStroke();
+        // Smoothed as text is, though drawn as a shape.
+        mG.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         mG.setPaint(edge.getAwtColor());
         mG.setStroke(new BasicStroke(width * 2, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
         mG.draw(outline);
         mG.setStroke(oldStroke);
         mG.setPaint(fg.getAwtColor());
         mG.fill(outline);
+        mG.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
         mG.setPaint(oldPaint);
     }
 }

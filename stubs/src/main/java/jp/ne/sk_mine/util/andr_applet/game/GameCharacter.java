@@ -70,7 +70,8 @@ public class GameCharacter {
         final double oldY = mRealY;
         mRealX += mSpeedX + mAddSpeedX;
         mRealY += mSpeedY + mAddSpeedY;
-        if (!mIsThroughBlock && blocks != null && hitBlockIndex(blocks) != -1) {
+        // Asked on every step, with no blocks too: enemies turn at the field's edge in this hook.
+        if (!mIsThroughBlock && hitBlockIndex(blocks) != -1) {
             final double newX = mRealX;
             final double newY = mRealY;
             mRealX = oldX;
@@ -158,9 +159,12 @@ public class GameCharacter {
 
     /**
      * Index of the block in the list that this character's hit box (at mRealX/mRealY) overlaps,
-     * or -1. tank3.Enemy routes it through isAttackBlocks.
+     * or -1 (also when blocks is null). tank3.Enemy routes it through isAttackBlocks.
      */
     protected int hitBlockIndex(SKMArray blocks) {
+        if (blocks == null) {
+            return -1;
+        }
         for (int i = blocks.size() - 1; 0 <= i; i--) {
             final Object o = blocks.get(i);
             if (!(o instanceof GameCharacter) || o == this) {
