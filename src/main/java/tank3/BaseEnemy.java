@@ -42,10 +42,6 @@ public class BaseEnemy extends Block {
     /** Breaking: the break frames over every cell of the span. */
     @Override
     protected void burst(SKMGraphics g) {
-        if (sBreakImages == null || sBreakImages.length == 0) {
-            super.burst(g);
-            return;
-        }
         final SKMImage frame = sBreakImages[Math.min(sBreakImages.length - 1,
             mCount * sBreakImages.length / Math.max(1, mDeadCount))];
         for (int x = mDrawX - mSizeW / 2; x < mDrawX + mSizeW / 2; x += 32) {

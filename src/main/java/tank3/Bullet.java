@@ -1,7 +1,6 @@
 package tank3;
 
 import jp.ne.sk_mine.util.andr_applet.SKMArray;
-import jp.ne.sk_mine.util.andr_applet.SKMColor;
 import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.SKMImage;
 import jp.ne.sk_mine.util.andr_applet.SKMImageLoader;
@@ -101,12 +100,7 @@ public class Bullet extends GameCharacter {
 
     @Override
     protected void myPaint(SKMGraphics g) {
-        if (sImages != null && 0 < sImages.length) {
-            final SKMImage image = sImages[Math.abs(mShape) % sImages.length];
-            g.drawImage(image, mDrawX - image.getWidth() / 2, mDrawY - image.getHeight() / 2);
-        } else {
-            g.setColor(new SKMColor(255, 80 + (mShape * 37) % 176, (mShape * 91) % 256));
-            g.fillOval(mDrawX - mSizeW / 2, mDrawY - mSizeH / 2, mSizeW, mSizeH);
-        }
+        final SKMImage image = sImages[Math.abs(mShape) % sImages.length];
+        g.drawImage(image, mDrawX - image.getWidth() / 2, mDrawY - image.getHeight() / 2);
     }
 }

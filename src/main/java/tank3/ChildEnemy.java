@@ -34,11 +34,7 @@ public final class ChildEnemy extends Enemy {
 
     @Override
     protected final void myMove() {
-        final GameCharacter mine = SKM.getManager() == null ? null : SKM.getManager().getMine();
-        if (mine == null) {
-            setSpeedXY(0, 0);
-            return;
-        }
+        final GameCharacter mine = SKM.getManager().getMine();
         final double dist = Math.hypot(mine.getX() - mX, mine.getY() - mY);
         if (DISTANCE < dist) {
             // Closes in faster the further behind it is.

@@ -72,14 +72,8 @@ public final class EffectLoader {
             final double rad = i * Math.PI / 4 + mCount * 0.01;
             final int px = mX + (int) Math.round(radius * Math.cos(rad));
             final int py = mY + (int) Math.round(radius * Math.sin(rad));
-            if (sSmokeImages != null && 0 < sSmokeImages.length) {
-                final SKMImage image = sSmokeImages[(mCount / 4 + i) % sSmokeImages.length];
-                g.drawImage(image, px - image.getWidth() / 2, py - image.getHeight() / 2);
-            } else {
-                final int a = 160 * (mTime - mCount) / mTime;
-                g.setColor(new SKMColor(180, 180, 180, a));
-                g.fillOval(px - 24, py - 24, 48, 48);
-            }
+            final SKMImage image = sSmokeImages[(mCount / 4 + i) % sSmokeImages.length];
+            g.drawImage(image, px - image.getWidth() / 2, py - image.getHeight() / 2);
         }
     }
 }

@@ -14,7 +14,6 @@ import tank3.bullet.HomingBullet;
 import tank3.bullet.MissileBullet;
 import tank3.bullet.ShardBullet;
 import tank3.bullet.SpiralBullet;
-import tank3.enemy.MessageBoss;
 
 /**
  * Base of every enemy: energy, damage flash, death burst and sound, and the shots. Shots are
@@ -110,7 +109,7 @@ public class Enemy extends GuardedCharacter {
         }
     }
 
-    /** Puts this enemy at (x, y); the spawner uses it to place carried enemies. */
+    /** Puts this enemy at (x, y); FortressBoss2 moves its drones with it. */
     protected void moveTo(int x, int y) {
         setXY(x, y);
     }
@@ -288,10 +287,6 @@ public class Enemy extends GuardedCharacter {
             return;
         }
         final SKMImage[] frames = sBurstImages;
-        if (frames == null || frames.length == 0) {
-            super.burst(g);
-            return;
-        }
         final int n = frames.length;
         if (mDeadCount <= 30) {
             final int f = Math.min(n - 1, Math.max(0, mCount * n / Math.max(1, mDeadCount)));
@@ -384,10 +379,7 @@ public class Enemy extends GuardedCharacter {
         case 20:
             return new ShardBullet(x, y, rad, mBulletSpeed, 20, 20, this);
         case 25:
-            if (this instanceof MessageBoss) {
-                return new SpiralBullet(x, y, rad, mBulletSpeed, 25, 25, this, mBulletOption);
-            }
-            break;
+            return new SpiralBullet(x, y, rad, mBulletSpeed, 25, 25, this, mBulletOption);
         case 37:
             return new AnimatedBullet(x, y, rad, mBulletSpeed, 37, 37, this, mBulletOption);
         case 48:

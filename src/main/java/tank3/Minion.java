@@ -42,7 +42,7 @@ public final class Minion extends BaseEnemy {
 
     @Override
     protected final void deadAction() {
-        if (SKM.getManager() != null && SKM.getManager().getMap() instanceof StageMap) {
+        if (SKM.getManager().getMap() instanceof StageMap) {
             ((StageMap) SKM.getManager().getMap()).removeBlock(this);
         }
     }

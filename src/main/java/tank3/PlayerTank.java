@@ -5,7 +5,6 @@ import jp.ne.sk_mine.util.andr_applet.SKMArray;
 import jp.ne.sk_mine.util.andr_applet.SKMColor;
 import jp.ne.sk_mine.util.andr_applet.SKMFont;
 import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
-import jp.ne.sk_mine.util.andr_applet.SKMI18N;
 import jp.ne.sk_mine.util.andr_applet.SKMImage;
 import jp.ne.sk_mine.util.andr_applet.SKMImageLoader;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
@@ -159,9 +158,6 @@ public class PlayerTank extends GuardedCharacter {
      * Makes machine type (0 to 5) the player and readies it for a stage.
      */
     public static PlayerTank create(int type) {
-        if (type < 0 || MACHINES <= type) {
-            type = 0;
-        }
         current = type;
         PlayerTank tank = getTank(type);
         tank.stop();
@@ -177,7 +173,7 @@ public class PlayerTank extends GuardedCharacter {
      * weapon and the extra machine are open).
      */
     public static void applyLevel(int tankLevel) {
-        level = tankLevel < 0 ? 0 : (2 < tankLevel ? 2 : tankLevel);
+        level = tankLevel;
     }
 
     public static int currentType() {
@@ -215,9 +211,7 @@ public class PlayerTank extends GuardedCharacter {
      * The name of the weapon a machine gets by its upgrade (machine 5: its only weapon).
      */
     public static String getWeaponName(int weaponNo) {
-        String key = "mine" + weaponNo + ".weapon" + (weaponNo < 5 ? 1 : 0);
-        SKMI18N i18n = SKM.getI18N();
-        return i18n != null ? i18n.getString(key) : key;
+        return SKM.getI18N().getString("mine" + weaponNo + ".weapon" + (weaponNo < 5 ? 1 : 0));
     }
 
     public static boolean isLaserAvailable() {
@@ -241,60 +235,20 @@ public class PlayerTank extends GuardedCharacter {
      */
     public static SKMImage getRingImage() {
         if (ringImages[current] == null) {
-            SKMImage[][] sheet = loadSheet("mine" + current + ".png");
-            if (sheet != null && sheet[1][0] != null) {
-                ringImages[current] = sheet[1][0];
-                ringImages[current].resize(16, 16);
-            } else if (SKM.getManager() != null) {
-                GameView view = SKM.getManager();
-                SKMImage image = view.createSKMImage(16, 16);
-                SKMGraphics g = view.getDummyGraphics(image);
-                g.setColor(bodyColor(current));
-                g.fillOval(1, 1, 14, 14);
-                g.setColor(SKMColor.BLACK);
-                g.drawOval(1, 1, 14, 14);
-                view.releaseDummyGraphics(g, image);
-                ringImages[current] = image;
-            }
+            ringImages[current] = loadSheet("mine" + current + ".png")[1][0];
+            ringImages[current].resize(16, 16);
         }
         return ringImages[current];
     }
 
     /**
-     * Cuts a 1 x 3 sheet of square tiles (row 0 turret, rows 1 and 2 body frames). Null when the
-     * file is missing or too small.
+     * Cuts a 1 x 3 sheet of square tiles (row 0 turret, rows 1 and 2 body frames).
      */
     private static SKMImage[][] loadSheet(String name) {
-        try {
-            SKMImage whole = new SKMImage(name);
-            int size = whole.getWidth();
-            int height = whole.getHeight();
-            whole.release();
-            if (size <= 0 || height < size * 3) {
-                return null;
-            }
-            SKMImage[][] images = new SKMImage[3][1];
-            SKMImageLoader.getInstance().loadImages(name, 0, 0, size, size, 1, 3, images);
-            for (int i = 0; i < 3; i++) {
-                if (images[i][0] == null) {
-                    return null;
-                }
-            }
-            return images;
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    private static SKMColor bodyColor(int machine) {
-        switch (machine) {
-            case 1: return new SKMColor(80, 200, 230);
-            case 2: return new SKMColor(90, 110, 90);
-            case 3: return new SKMColor(60, 90, 200);
-            case 4: return new SKMColor(220, 110, 40);
-            case 5: return new SKMColor(200, 80, 220);
-            default: return new SKMColor(60, 170, 60);
-        }
+        SKMImage whole = new SKMImage(name);
+        int size = whole.getWidth();
+        whole.release();
+        return SKMImageLoader.getInstance().loadImages(name, 0, 0, size, size, 1, 3, null);
     }
 
     // ========================================================
@@ -718,7 +672,7 @@ public class PlayerTank extends GuardedCharacter {
         int type = wide ? SECOND_TYPE[machine] : mBulletType;
         for (int side = sideMode ? -1 : 0; side <= (sideMode ? 1 : 0); side += 2) {
             double a = heading + side * Math.PI / 2;
-            double spread = (SKM.getRandom() != null ? SKM.getRandom().nextSignInt(6) : 0) * (Math.PI / 180);
+            double spread = SKM.getRandom().nextSignInt(6) * (Math.PI / 180);
             mBullets.add(new FireAttack(muzzleX(a), muzzleY(a), a + spread, maxSpeed, type, mDamage, this));
             if (wide) {
                 mBullets.add(new FireAttack(muzzleX(a), muzzleY(a), a + spread - 0.3, maxSpeed, type, mDamage, this));
@@ -762,36 +716,13 @@ public class PlayerTank extends GuardedCharacter {
         }
         double aim = sideMode ? heading + Math.PI / 2 : heading;
         SKMImage[][] images = machineImages[machine];
-        if (images != null) {
-            // Frame 1 when stopped; frames 1 and 2 alternate while moving.
-            int j = 1 + (moving ? (treadCount % 4) / 2 : 0);
-            g.rotate(heading, mDrawX, mDrawY);
-            g.drawCenteringImage(images[j][0], mDrawX, mDrawY);
-            g.rotate(-heading, mDrawX, mDrawY);
-            g.rotate(aim, mDrawX, mDrawY);
-            g.drawCenteringImage(images[0][0], mDrawX, mDrawY);
-            g.rotate(-aim, mDrawX, mDrawY);
-            return;
-        }
-        int w = mSizeW;
-        int h = mSizeH;
+        // Frame 1 when stopped; frames 1 and 2 alternate while moving.
+        int j = 1 + (moving ? (treadCount % 4) / 2 : 0);
         g.rotate(heading, mDrawX, mDrawY);
-        g.setColor(SKMColor.DARK_GRAY);
-        int tread = (moving ? treadCount % 4 : 0);
-        g.fillRect(mDrawX - w / 2, mDrawY - h / 2, w, h / 4);
-        g.fillRect(mDrawX - w / 2, mDrawY + h / 4, w, h / 4);
-        g.setColor(SKMColor.BLACK);
-        for (int x = -w / 2 + tread; x < w / 2; x += 4) {
-            g.drawLine(mDrawX + x, mDrawY - h / 2, mDrawX + x, mDrawY - h / 4);
-            g.drawLine(mDrawX + x, mDrawY + h / 4, mDrawX + x, mDrawY + h / 2);
-        }
-        g.setColor(bodyColor(machine));
-        g.fillRect(mDrawX - w / 2 + 2, mDrawY - h / 4, w - 4, h / 2);
+        g.drawCenteringImage(images[j][0], mDrawX, mDrawY);
         g.rotate(-heading, mDrawX, mDrawY);
         g.rotate(aim, mDrawX, mDrawY);
-        g.setColor(bodyColor(machine).darker());
-        g.fillOval(mDrawX - w / 4, mDrawY - h / 4, w / 2, h / 2);
-        g.fillRect(mDrawX, mDrawY - 2, w / 2 + 2, 4);
+        g.drawCenteringImage(images[0][0], mDrawX, mDrawY);
         g.rotate(-aim, mDrawX, mDrawY);
     }
 
@@ -882,8 +813,6 @@ public class PlayerTank extends GuardedCharacter {
     }
 
     private static void playSound(String name) {
-        if (SKM.getManager() != null) {
-            SKM.getManager().playSound(name);
-        }
+        SKM.getManager().playSound(name);
     }
 }

@@ -99,12 +99,4 @@ public final class SaveState implements Serializable {
         return tankLevel == state.tankLevel && hardMode == state.hardMode
                 && playerType == state.playerType && Arrays.equals(stageCleared, state.stageCleared);
     }
-
-    @Override
-    public final int hashCode() {
-        int hash = Arrays.hashCode(stageCleared);
-        hash = hash * 31 + tankLevel;
-        hash = hash * 31 + playerType;
-        return hash * 31 + (hardMode ? 1 : 0);
-    }
 }

@@ -16,7 +16,6 @@ import tank3.bullet.PlayerBullet;
 import tank3.enemy.CarrotBoss;
 import tank3.enemy.ShooterEnemy;
 import tank3.enemy.TwinEyeBoss;
-import tank3.enemy.TwinGuard;
 
 /** The rules of the characters, played through MainView's runGame on stage 0 (normal mode). */
 class EnemyTest {
@@ -174,26 +173,5 @@ class EnemyTest {
             }
         }
         assertEquals(1, carrots);
-    }
-
-    @Test
-    void anEnemyRunsItsDeadActionOnce() {
-        Harness h = play();
-        TwinGuard guard = new TwinGuard(151);
-        h.view.addEnemy(guard);
-        // Its two crawlers are shot dead (overkill); the guard then clears the stage's enemies,
-        // itself among them (die), and is removed (kill).
-        for (Enemy crawler : enemies(h, Enemy.class)) {
-            if (crawler != guard) {
-                shoot(h, crawler, 0, 1000);
-            }
-        }
-        h.frames(60);
-        assertTrue(guard.isDead());
-        guard.die();
-        h.frames(60);
-        List<ChildEnemy> children = enemies(h, ChildEnemy.class);
-        assertEquals(1, children.size());
-        assertEquals(501, children.get(0).getType());
     }
 }

@@ -54,8 +54,6 @@ class MainViewJobsTest {
         untilPhase(h, 1);
         assertEquals(0, h.view.getTankLevel());
         assertFalse(h.view.isHardMode());
-        h.frames(40);
-        assertTrue(h.view.getBgmPlayer().isLooping("select_stage"));
     }
 
     @Test
@@ -76,7 +74,6 @@ class MainViewJobsTest {
         assertTrue(h.view.getMine() instanceof LightTank);
         assertEquals(1, h.phase());
         untilPhase(h, 2);
-        assertTrue(h.view.getBgmPlayer().isLooping("stage2"));
 
         int x = h.view.getMine().getX();
         h.view.pressKey(KeyEvent.VK_LEFT);

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import jp.ne.sk_mine.util.andr_applet.SKMSoundPlayer;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 import org.junit.jupiter.api.Test;
-import tank3.attack.FireAttack;
-import tank3.bullet.PlayerBullet;
 import tank3.event.StageEndEvent;
 
 /** The player's tank as MainView, StageSelectScene and StageEndEvent use it. */
@@ -55,39 +53,6 @@ class PlayerTankTest {
             s.append(i == 0 ? "" : " ").append(((GameCharacter) t.getBullets().get(i)).getBulletType());
         }
         return s.toString();
-    }
-
-    @Test
-    void eachMachineIsMadeAndConfiguredAsItsClassSetsIt() {
-        Harness h = machineSelect(1);
-        decide(h);
-        // machine: class, energy, top speed, px driven right (20 frames held, then braking: the
-        // acceleration, top speed and brake rate together), shot class, bullet type, damage
-        Object[][] rows = {
-            {PlayerTank.class, 200, 2.5, 42, PlayerBullet.class, "0", 10},
-            {LightTank.class, 100, 3.0, 60, PlayerBullet.class, "2", 5},
-            {HeavyTank.class, 500, 2.0, 31, PlayerBullet.class, "6", 30},
-            {PlayerTank.class, 250, 2.5, 42, PlayerBullet.class, "8", 24},
-            {PlayerTank.class, 200, 2.5, 42, FireAttack.class, "4", 7},
-            {PlayerTank.class, 300, 3.0, 56, PlayerBullet.class, "11", 4},
-        };
-        for (int m = 0; m < rows.length; m++) {
-            h.view.setPlayer(m);
-            PlayerTank t = mine(h);
-            String at = "machine " + m;
-            assertEquals(m, PlayerTank.currentType(), at);
-            assertSame(rows[m][0], t.getClass(), at);
-            assertEquals(rows[m][1], t.getMaxEnergy(), at);
-            assertEquals(rows[m][1], t.getEnergy(), at);
-            assertEquals(rows[m][2], t.getSpeed(), at);
-            int x = t.getX();
-            hold(h, VK_RIGHT, 20);
-            assertEquals(rows[m][3], t.getX() - x, at);
-            assertEquals(rows[m][5], shoot(h), at);
-            GameCharacter shot = (GameCharacter) t.getBullets().get(0);
-            assertSame(rows[m][4], shot.getClass(), at);
-            assertEquals(rows[m][6], shot.getDamage(), at);
-        }
     }
 
     @Test

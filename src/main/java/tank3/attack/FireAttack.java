@@ -73,7 +73,7 @@ public class FireAttack extends Bullet {
 
     private boolean hitsBlock() {
         GameView view = SKM.getManager();
-        if (view == null || !(view.getMap() instanceof StageMap) || view.getMap().getBlocks() == null) {
+        if (!(view.getMap() instanceof StageMap) || view.getMap().getBlocks() == null) {
             return false;
         }
         return ((StageMap) view.getMap()).hitsBlock(mX, mY);

@@ -165,26 +165,19 @@ public class PlayerBullet extends Bullet {
         mMaxH = mBlastRadius * 2;
         mSizeW = mMaxW;
         mSizeH = mMaxH;
-        GameView view = SKM.getManager();
-        if (view != null) {
-            view.playSound("doon");
-        }
+        SKM.getManager().playSound("doon");
     }
 
     private boolean hitsBlock() {
         GameView view = SKM.getManager();
-        if (view == null || !(view.getMap() instanceof StageMap) || view.getMap().getBlocks() == null) {
+        if (!(view.getMap() instanceof StageMap) || view.getMap().getBlocks() == null) {
             return false;
         }
         return ((StageMap) view.getMap()).hitsBlock(mX, mY);
     }
 
     private void turnToNearestEnemy(double maxTurn) {
-        GameView view = SKM.getManager();
-        if (!(view instanceof MainView)) {
-            return;
-        }
-        GameCharacter target = ((MainView) view).findNearestEnemy(mX, mY);
+        GameCharacter target = ((MainView) SKM.getManager()).findNearestEnemy(mX, mY);
         if (target == null) {
             return;
         }

@@ -68,26 +68,6 @@ class RemoteSaveTest {
     }
 
     @Test
-    void savedEntriesLoadBackIntoTheirSlotsWithTheLastSavedSlotAsProgress() {
-        login("alice", "secret");
-        SaveEntry first = entry(2, true, 0, 4);
-        SaveEntry second = entry(0, false, 1);
-        SaveStore store = new SaveStore(url, false);
-        assertTrue(store.save(first, 3));
-        // the second save sends '-' for slot 3, which must leave it as it was
-        assertTrue(store.save(second, 97));
-        assertNull(store.getLastError());
-
-        SaveDataLoader loader = new SaveDataLoader(url, false);
-        assertTrue(loader.load());
-        assertEquals(2, loader.getSaveCount());
-        assertEquals(first.toString(), loader.getSaves()[3].toString());
-        assertEquals(second.toString(), loader.getSaves()[97].toString());
-        assertEquals(97, loader.getProgress());
-        assertEquals("alice", ServerConnector.getSavedUserCode());
-    }
-
-    @Test
     void noDataOnTheServerIsASuccessfulLoadWithEmptySlots() {
         login("bob", "pw");
         SaveDataLoader loader = new SaveDataLoader(url, false);

@@ -31,12 +31,6 @@ public final class SKMGraphics
         mG.setColor(mColor);
     }
 
-    /** The Graphics2D drawn on. */
-    public final Graphics2D getGraphics2D()
-    {
-        return mG;
-    }
-
     // ---- colour, gradient, font, stroke
 
     public final void setColor(SKMColor c)
