@@ -1,11 +1,13 @@
 package tank3;
 
+import jp.ne.sk_mine.util.andr_applet.SKM;
 import jp.ne.sk_mine.util.andr_applet.SKMArray;
 import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.SKMImage;
 import jp.ne.sk_mine.util.andr_applet.SKMImageLoader;
 import jp.ne.sk_mine.util.andr_applet.game.Block;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
+import jp.ne.sk_mine.util.andr_applet.game.GameView;
 
 /**
  * A shot: flies straight from (x, y) at the angle and speed, hurts what it hits and dies there.
@@ -77,6 +79,15 @@ public class Bullet extends GameCharacter {
             }
         }
         mIsMoving = false;
+    }
+
+    /** Whether this shot's centre lies on a block of the current room. */
+    protected final boolean hitsBlock() {
+        final GameView view = SKM.getManager();
+        if (!(view.getMap() instanceof StageMap) || view.getMap().getBlocks() == null) {
+            return false;
+        }
+        return ((StageMap) view.getMap()).hitsBlock(mX, mY);
     }
 
     private static boolean isEnemyBlock(Object block) {

@@ -1,12 +1,9 @@
 package tank3.attack;
 
-import jp.ne.sk_mine.util.andr_applet.SKM;
 import jp.ne.sk_mine.util.andr_applet.SKMColor;
 import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
-import jp.ne.sk_mine.util.andr_applet.game.GameView;
 import tank3.Bullet;
-import tank3.StageMap;
 
 /**
  * One puff of the flame tank's fire (bullet type 4, or 10 for the wide flame). It flies out,
@@ -69,14 +66,6 @@ public class FireAttack extends Bullet {
         mSizeH = size;
         mMaxW = size;
         mMaxH = size;
-    }
-
-    private boolean hitsBlock() {
-        GameView view = SKM.getManager();
-        if (!(view.getMap() instanceof StageMap) || view.getMap().getBlocks() == null) {
-            return false;
-        }
-        return ((StageMap) view.getMap()).hitsBlock(mX, mY);
     }
 
     @Override

@@ -5,10 +5,8 @@ import jp.ne.sk_mine.util.andr_applet.SKMColor;
 import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
-import jp.ne.sk_mine.util.andr_applet.game.GameView;
 import tank3.Bullet;
 import tank3.MainView;
-import tank3.StageMap;
 
 /**
  * A shot of the player's tank. What it does follows its bullet type:
@@ -166,14 +164,6 @@ public class PlayerBullet extends Bullet {
         mSizeW = mMaxW;
         mSizeH = mMaxH;
         SKM.getManager().playSound("doon");
-    }
-
-    private boolean hitsBlock() {
-        GameView view = SKM.getManager();
-        if (!(view.getMap() instanceof StageMap) || view.getMap().getBlocks() == null) {
-            return false;
-        }
-        return ((StageMap) view.getMap()).hitsBlock(mX, mY);
     }
 
     private void turnToNearestEnemy(double maxTurn) {
