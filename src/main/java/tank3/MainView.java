@@ -805,11 +805,11 @@ public final class MainView extends GameView {
     // ========================================================
 
     public final void showErrorDialog(String titleKey, String messageKey) {
-        JOptionPane.showMessageDialog(this, messageKey, titleKey, JOptionPane.WARNING_MESSAGE);
+        JOptionPane.showMessageDialog(this, messageKey, titleKey, JOptionPane.ERROR_MESSAGE);
     }
 
     public final void showInfoDialog(String title, String message) {
-        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, message, title, JOptionPane.INFORMATION_MESSAGE);
     }
 
     // ========================================================

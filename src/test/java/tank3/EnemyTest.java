@@ -10,11 +10,14 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import jp.ne.sk_mine.util.andr_applet.SKMArray;
+import jp.ne.sk_mine.util.andr_applet.SKMImage;
 import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 import jp.ne.sk_mine.util.andr_applet.game.GameView;
+import tank3.bullet.HomingBullet;
 import tank3.bullet.PlayerBullet;
 import tank3.enemy.CarrotBoss;
 import tank3.enemy.ShooterEnemy;
+import tank3.enemy.SparkBoss;
 import tank3.enemy.TwinEyeBoss;
 
 /** The rules of the characters, played through MainView's runGame on stage 0 (normal mode). */
@@ -173,5 +176,41 @@ class EnemyTest {
             }
         }
         assertEquals(1, carrots);
+    }
+
+    @Test
+    void aSwayEnemyFallsFromItsStartAndAHomingShotBrakesToAStop() {
+        Harness h = play();
+        Enemy sway = EnemySpawner.create(105, 100, 0);
+        int startY = sway.getY();
+        h.view.addEnemy(sway);
+        // a homing shot as OrbitEnemy fires it, flying right along the bottom of the field
+        HomingBullet shot = new HomingBullet(60, 560, 0, 5, 48, 48, sway);
+        sway.getBullets().add(shot);
+        h.frames(60);
+        // 4.2 px a frame, lifted by at most 14 px mid-swing
+        assertEquals(startY + 252, sway.getY(), 15);
+        int x = shot.getX();
+        h.frames(1);
+        // 0.1 slower every second frame: about 2 px a frame by now
+        assertEquals(2, shot.getX() - x, 1);
+    }
+
+    @Test
+    void aReplayedSparkBossKeepsItsTurretImagesWhenTheEarlierOneIsCollected() throws Exception {
+        Harness h = play();
+        h.view.setStage(3);
+        SparkBoss earlier = (SparkBoss) EnemySpawner.create(153, 0, 0);
+        h.view.clearEnemies();
+        EnemySpawner.create(153, 0, 0);
+        // what the garbage collector runs for the earlier boss
+        earlier.finalize();
+        Field images = Class.forName("tank3.enemy.SparkTurret").getDeclaredField("images");
+        images.setAccessible(true);
+        for (Object[] row : (Object[][]) images.get(null)) {
+            for (Object image : row) {
+                assertEquals(96, ((SKMImage) image).getWidth());
+            }
+        }
     }
 }

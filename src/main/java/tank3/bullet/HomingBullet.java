@@ -37,6 +37,7 @@ public final class HomingBullet extends Bullet{
 		if (mPhase==0){
 			if ( (mCount%2) ==0){
 				speed-=0.1;
+				setSpeedByRadian(targetAngle, Math.max(speed, 0));
 			}
 			if (speed<=0){
 				speed=0;

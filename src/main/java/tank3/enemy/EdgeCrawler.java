@@ -22,8 +22,8 @@ final class EdgeCrawler extends Enemy {
 	private int side;   // 0=left,1=top,2=right,3=bottom
 	private boolean enraged;
 
-	public EdgeCrawler(int x, int y) {
-		super(x, y, 0, 207);
+	public EdgeCrawler(int energy, int x) {
+		super(energy, x, 0, 207);
 		mMaxW = 50;
 		mMaxH = 2 * 47;
 		mSizeW = 58;

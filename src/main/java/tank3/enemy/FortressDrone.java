@@ -94,7 +94,7 @@ final class FortressDrone extends Enemy {
 
 		} else if (phase == 3) {
 			//横移動を開始
-			timer = 1;
+			timer = SKM.getRandom().nextInt(100, 280);
 			mSpeedX = (mY < 304 ? 1 : (-1)) * mSpeed;
 
 		} else if (phase == 4) {
@@ -207,6 +207,7 @@ final class FortressDrone extends Enemy {
 				angle = (SKM.getRandom().nextInt(90) * 4) * 0.017453292519943295;
 				setSpeedByRadian(angle, mSpeed);
 				timer = SKM.getRandom().nextInt(100, 160);
+				mCount = 0;
 			}
 
 			// Walls sit 32 in from 0 and 608, plus half the body; at width 100, x stays within 82

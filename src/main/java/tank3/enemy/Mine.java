@@ -199,6 +199,7 @@ public final class Mine extends Enemy {
 				mAddSpeedX = 20 * Math.cos(angle);
 				mAddSpeedY = 20 * Math.sin(angle);
 				SKM.getManager().playSound("dash");
+				mIsThroughAttack = true; // 衝突禁止
 				dashing = true;
 				dashCounter = 0;
 				dashInterval = random.nextInt(230, 440);

@@ -364,7 +364,7 @@ public final class MineBoss
 				mShotFreq = random_.nextInt(90, 260);//１，５～４，３３秒
 			}
 		}
-		// Dashes and trail updates happen only while some non-core mine remains.
+		// Dashes happen only while some non-core mine remains; their trails fade out after that too.
 		if (1 < mRemainingMine && mRotateFreq != 0)
 		{
 			if (mRotateAcc)
@@ -406,15 +406,15 @@ public final class MineBoss
 				mRotateCount = 0;
 				mRotateFreq = random_.nextInt(230, 440);
 			}
-			// Reverse order keeps removeAt from skipping the next trail.
-			for (int i = mTrails.size() - 1; i >= 0; --i)
+		}
+		// Reverse order keeps removeAt from skipping the next trail.
+		for (int i = mTrails.size() - 1; i >= 0; --i)
+		{
+			EffectLoader trail_ = (EffectLoader) mTrails.get(i);
+			trail_.update();
+			if (trail_.isFinished())
 			{
-				EffectLoader trail_ = (EffectLoader) mTrails.get(i);
-				trail_.update();
-				if (trail_.isFinished())
-				{
-					mTrails.removeAt(i);
-				}
+				mTrails.removeAt(i);
 			}
 		}
 	}

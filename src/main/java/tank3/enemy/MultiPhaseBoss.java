@@ -220,9 +220,9 @@ public final class MultiPhaseBoss extends tank3.BossEnemy {
         		}
         		mv.playSound("boss0.wind");
         	}
-        	// Shakes by 2 px every other frame between 60 and 140; the moves alternate, so the net
-        	// shift is zero.
-        	if(60<mCount && mCount<140 && mCount%2==0) {
+        	// Shakes by 2 px every other frame from 60 to 138; the moves alternate, 20 each way, so
+        	// the net shift is zero.
+        	if(60<=mCount && mCount<140 && mCount%2==0) {
         		if(mCount%4==0) {
         			setX(mX+2);
         		} else {
@@ -247,11 +247,12 @@ public final class MultiPhaseBoss extends tank3.BossEnemy {
         	}
         }
         
-     	// Each threshold triggers once. Critical is checked first; if both trip in the same frame,
-     	// the low-health values are applied last.
+     	// Each threshold triggers once. Critical health counts as low too, so the low-health values
+     	// never replace the critical ones, even when both trip in the same frame.
      	if(4<=mPhase) {
      		if(!critical_ && isCriticalHealth()) {
       			critical_ = true;
+      			lowLife_ = true;
       			speedFactor = 3.3;
       			//今の拡大加速
      			for(int i=0;i<orbs.length;i++) {

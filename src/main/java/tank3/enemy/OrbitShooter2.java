@@ -148,8 +148,8 @@ public final class OrbitShooter2 extends Enemy {
 				new int[]{-8,  8,  18,  -18,  -6, -6, 14, 14,  -8, -11,-13, 6, 6 ,0},	// y座標
 		};
     	double sin, cos;
-    	sin = Math.sin(angle * 45 * (Math.PI / 180));
-    	cos = Math.cos(angle * 45 * (Math.PI / 180));
+    	sin = Math.sin(angle);
+    	cos = Math.cos(angle);
     	// Points are rotated in place, so after this loop parts holds screen coordinates.
     	for (int i = parts[0].length - 1; i >= 0; i--) {
         	int[] point = new int[2];

@@ -33,11 +33,11 @@ public final class ShooterEnemy extends Enemy {
     int c = mCount % 200;
     if (c == 100) {
       // The position is captured once per cycle. Shaking then sets x from this base instead of
-      // adding to mX, so the ±4 jitter never drifts.
+      // adding to mX, and its last frame puts x back on it, so the ±4 jitter never drifts.
       baseX = mX;
     }
     if (c > 100) {
-      setX(baseX + (mCount % 6 < 3 ? -4 : 4));
+      setX(baseX + (c == 199 ? 0 : mCount % 6 < 3 ? -4 : 4));
       // Firing happens twice in the shaking half: shot() at 120, then a shot at angle pi/2 at 180.
       if (c == 180) {
         shotByRadian(mX, mY, Math.PI / 2);

@@ -21,6 +21,8 @@ public final class SparkBoss
     private boolean hardMode;
     /** 砲台 */
     private SparkTurret[] turrets;
+    /** The turret images this boss made; a later boss replaces SparkTurret.images with its own. */
+    private SKMImage[][] turretImages;
     
     public SparkBoss(int level)
     {
@@ -43,7 +45,7 @@ public final class SparkBoss
         SKMImage[] mImages = mImages1[0];
         // Three rows so a turret can index images[phase - 1] for phases 1 to 3. Turrets draw frame
         // tick % 4, so the strip needs at least four frames.
-        SparkTurret.images = new SKMImage[3][mImages.length];
+        SparkTurret.images = turretImages = new SKMImage[3][mImages.length];
         SKMSwapFilter filter = new SKMSwapFilter(1, 0, 0);
         SKMSwapFilter filterBack = new SKMSwapFilter(0, 0, 1);
         for (int i = 0; i < mImages.length; i++)
@@ -150,11 +152,11 @@ public final class SparkBoss
     public final void finalize()
     {
         // 画像解放
-        for (int i = 0; i < SparkTurret.images.length; i++)
+        for (int i = 0; i < turretImages.length; i++)
         {
-            for (int j = 0; j < SparkTurret.images[i].length; j++)
+            for (int j = 0; j < turretImages[i].length; j++)
             {
-                SparkTurret.images[i][j].release();
+                turretImages[i][j].release();
             }
         }
     }

@@ -454,7 +454,7 @@ public final class SpinBoss
 		if ((active && pattern == 2 && 30 <= mCount && mCount < 80)
 				|| (mPhase == 2))
 		{
-			setStateColor(g, (frameCount % 10 < 5) ? SKMColor.RED:SKMColor.YELLOW);
+			setStateColor(g, ((active ? mCount : frameCount) % 10 < 5) ? SKMColor.RED:SKMColor.YELLOW);
 		}
 		else if (mPhase == 3)
 		{

@@ -102,5 +102,6 @@ public final class SpinnerEnemy2 extends Enemy {
 		g.drawOval(x2-4, y2-4, 8, 8);
 		g.drawLine(x1, y1, x1, y1);
 		g.drawLine(x2, y2, x2, y2);
+		g.rotate(-omega,mDrawX, mDrawY);
 	}
 }

@@ -29,6 +29,7 @@ public final class SwayEnemy extends Enemy
     mDamage = 55;
     SKMRandomTool random = SKM.getRandom();
     setY(-mSizeH - random.nextInt(80));
+    mFallY = mY;
     mCount = random.nextInt(50);
     
     mSpeedY = 4.2;
@@ -76,9 +77,9 @@ public final class SwayEnemy extends Enemy
     {
       y_dist = mPeriod - y_dist;
     }
-    // The whole value is divided by 8, so it falls about 4.2/8 per call and lifts up to 112/8 = 14
-    // mid-swing.
-    setY(SKMUtil.toInt(mFallY - sway(y_dist)) / 8);
+    // Only the lift is divided by 8, so it falls 4.2 per call from its start and lifts up to
+    // 112/8 = 14 mid-swing.
+    setY(SKMUtil.toInt(mFallY - sway(y_dist) / 8));
   }
   private static int sway(int count)
   {

@@ -68,8 +68,8 @@ public final class SwingGunner
 			worldXs[i] = localXs[i] + mX;
 			worldYs[i] = localYs[i] + mY;
 		}
-		// At swingAngle 0 the barrel points up and the shot leaves at -60 degrees.
-		radian = swingAngle - Math.PI / 3;
+		// At swingAngle 0 the barrel points up and the shot leaves at -90 degrees, along it.
+		radian = swingAngle - Math.PI / 2;
 
 		shotByRadian(mX + SKMUtil.toInt(18.0 * Math.sin(swingAngle)),
 				(mY - 9) - SKMUtil.toInt(18.0 * Math.cos(swingAngle)), radian);

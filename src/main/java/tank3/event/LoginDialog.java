@@ -233,7 +233,8 @@ final class LoginDialog extends JDialog implements ActionListener {
 	okButton.setEnabled(enabled);
 	setTitle("認証");
 	busy = false;
-	if (enabled) {
+	// a cancelled dialog stays accepted, so the caller's polling sees the cancel
+	if (enabled && !cancelled) {
 	    accepted = false;
 	}
     }

@@ -149,13 +149,15 @@ final class SaveDataLoader {
                 }
             } catch (Exception ex) {
                 return true;
+            } finally {
+                parentFrame.dispose();
             }
         }
 
         if (!fetchSaveData(userName, password, errorMessage)) {
             if (errorMessage[0] != null) {
                 MainView mgr = (MainView) SKM.getManager();
-                mgr.showInfoDialog(SKM.getI18N().getString("LoadProc.load_error"), errorMessage[0]);
+                mgr.showErrorDialog(SKM.getI18N().getString("LoadProc.load_error"), errorMessage[0]);
             }
 
             // Rejected stored credentials are cleared, so the next load asks for them again.
@@ -166,7 +168,7 @@ final class SaveDataLoader {
 
         if (errorMessage[0] != null) {
             MainView mgr = (MainView) SKM.getManager();
-            mgr.showErrorDialog(SKM.getI18N().getString("LoadProc.load"), errorMessage[0]);
+            mgr.showInfoDialog(SKM.getI18N().getString("LoadProc.load"), errorMessage[0]);
         }
         return true;
     }

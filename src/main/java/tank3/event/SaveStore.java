@@ -58,6 +58,9 @@ final class SaveStore {
 			ps = new PrintWriter(new FileWriter("save_data/SaveHeader.data"));
 			ps.println(header);
 			ps.close();
+			if (ps.checkError()) {
+				return false;
+			}
 			if (entry == null) {
 				File file = new File("save_data/" + id + ".data");
 				if (file.exists()) {
@@ -68,6 +71,9 @@ final class SaveStore {
 						new FileWriter("save_data/" + id + ".data"));
 				ps.println(entry);
 				ps.close();
+				if (ps.checkError()) {
+					return false;
+				}
 			}
 		} catch (Exception e) {
 			return false;

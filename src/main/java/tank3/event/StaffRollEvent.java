@@ -163,10 +163,14 @@ public final class StaffRollEvent extends EventBase {
     }
 
     /**
-     * Every phase change drops all text, so nothing from the previous phase is drawn or moved.
+     * Every phase change drops all text and the stage image, so nothing from the previous phase is
+     * drawn or moved.
      */
     protected final void mySetPhase(int phase) {
         clearLines();
+        if (stageImage != null) {
+            stageImage.release();
+        }
     }
 
     private final void clearLines() {

@@ -880,5 +880,11 @@ public final class StageSelectScene extends EventBase {
       m_decideImage.release();
       m_decideImage = null;
     }
+    if(m_backImage != null) {
+      for(int i = 0; i < m_backImage.length; i++) {
+        m_backImage[i].release();
+      }
+      m_backImage = null;
+    }
   }
 }
