@@ -16,8 +16,8 @@ public final class WallBlock extends BaseEnemy {
     // ---- 静的変数: 連鎖破壊を一度だけ行う ----
     private static boolean chainDestroyed = false;
 
-    public WallBlock(int x, int y, int type, int levelOrWeapon, int subType) {
-        super(x, y, type, levelOrWeapon, subType);
+    public WallBlock(int type, int x, int y, int w, int h) {
+        super(type, x, y, w, h);
         mEnergy = 200;
         mMaxH = 32;
         mMaxW = 32;
@@ -28,12 +28,12 @@ public final class WallBlock extends BaseEnemy {
         chainDestroyed = false;
     }
 
-    public final void loadBlockImage(int style, int damageLevel) {
-        // Images load only once. A later call with another damageLevel has no effect.
+    public final void loadBlockImage(int stage, int tile) {
+        // Images load only once. A later call with another tile has no effect.
         if (mImages == null) {
             mImages = SKMImageLoader.getInstance().loadImages(
-                "block" + style + ".png",
-                damageLevel * 32, 0,
+                "block" + stage + ".png",
+                tile * 32, 0,
                 32, 32, 1, 1, null);
         }
     }
