@@ -351,24 +351,22 @@ public final class MainView extends GameView {
         }
         super.runGame();
         // ---- 이펙트 갱신 ----
-        MainView self = this;
         // A finished effect moves into the first free pool slot, or is dropped if the pool is
         // full. Its live slot is then freed for spawnEffect.
-        for (int i = self.effects.length - 1; i >= 0; i--) {
-            if (self.effects[i] == null) {
+        for (int i = effects.length - 1; i >= 0; i--) {
+            if (effects[i] == null) {
                 continue;
             }
-            if (self.effects[i].isFinished()) {
-                Effect done = self.effects[i];
-                for (int j = self.effectPool.length - 1; j >= 0; j--) {
-                    if (self.effectPool[j] == null) {
-                        self.effectPool[j] = self.effects[i];
+            if (effects[i].isFinished()) {
+                for (int j = effectPool.length - 1; j >= 0; j--) {
+                    if (effectPool[j] == null) {
+                        effectPool[j] = effects[i];
                         break;
                     }
                 }
-                self.effects[i] = null;
+                effects[i] = null;
             } else {
-                self.effects[i].update();
+                effects[i].update();
             }
         }
         // 플레이어 사망
@@ -396,10 +394,10 @@ public final class MainView extends GameView {
             } else if (!anyEnemyAlive) {
                 // Once no counted enemy has energy, any Minion still alive is killed as well.
                 for (int i = mEnemies.size() - 1; i >= 0; i--) {
-                    GameCharacter enemy2;
-                    if ((enemy2 = (GameCharacter) mEnemies.get(i)) != null) {
-                        if (0 < enemy2.getEnergy() && enemy2 instanceof Minion) {
-                            enemy2.die();
+                    GameCharacter enemy;
+                    if ((enemy = (GameCharacter) mEnemies.get(i)) != null) {
+                        if (0 < enemy.getEnergy() && enemy instanceof Minion) {
+                            enemy.die();
                         }
                     }
                 }
@@ -407,9 +405,8 @@ public final class MainView extends GameView {
         } else {
             // Reached when the player's centre lies within half its size of an edge of the 608 px
             // field. For example, a 60 px wide tank at x 29 or x 579 lands here.
-            MainView self2 = this;
             // ---- 씬 전환 ----
-            ((StageMap) self2.mMap).paintBlockLayer();
+            ((StageMap) mMap).paintBlockLayer();
             // Up to 8 surviving enemies carry over to the next screen, with -1 marking an empty
             // slot. Types whose hundreds digit is 2 are not carried, nor are those flagged
             // isNoRemain; for example, type 215 gives 2 and is dropped.
@@ -418,45 +415,45 @@ public final class MainView extends GameView {
                 enemyTypes[i] = -1;
             }
             int index = 0;
-            for (int i = self2.mEnemies.size() - 1; i >= 0; i--) {
-                GameCharacter enemy3;
-                if ((enemy3 = (GameCharacter) self2.mEnemies.get(i)) instanceof Enemy
-                    && 0 < enemy3.getEnergy()
-                    && SKMUtil.toInt(enemy3.getType() / 100) != 2
-                    && !enemy3.isNoRemain()) {
-                    enemyTypes[index++] = enemy3.getType();
+            for (int i = mEnemies.size() - 1; i >= 0; i--) {
+                GameCharacter enemy;
+                if ((enemy = (GameCharacter) mEnemies.get(i)) instanceof Enemy
+                    && 0 < enemy.getEnergy()
+                    && SKMUtil.toInt(enemy.getType() / 100) != 2
+                    && !enemy.isNoRemain()) {
+                    enemyTypes[index++] = enemy.getType();
                     if (index == enemyTypes.length) {
                         break;
                     }
                 }
             }
             // The wave is built from the map position before the scroll below.
-            self2.clearEnemies();
-            self2.spawner.spawnWave(enemyTypes, ((StageMap) self2.mMap).getMapX(), ((StageMap) self2.mMap).getMapY());
-            self2.mMine.clearBullets();
-            self2.clearEffects();
+            clearEnemies();
+            spawner.spawnWave(enemyTypes, ((StageMap) mMap).getMapX(), ((StageMap) mMap).getMapY());
+            mMine.clearBullets();
+            clearEffects();
             // 스크롤 방향 결정
             int scrollDir = -1;
             // The vertical edges are tested first, so a corner exit scrolls vertically. This
             // branch runs only when one bound failed, so one case always matches and -1 is never
             // passed on.
-            if (self2.mMine.getY() < self2.mMine.getSizeH() / 2) {
+            if (mMine.getY() < mMine.getSizeH() / 2) {
                 scrollDir = 6;
-            } else if (608 - self2.mMine.getSizeH() / 2 < self2.mMine.getY()) {
+            } else if (608 - mMine.getSizeH() / 2 < mMine.getY()) {
                 scrollDir = 2;
-            } else if (self2.mMine.getX() < self2.mMine.getSizeW() / 2) {
+            } else if (mMine.getX() < mMine.getSizeW() / 2) {
                 scrollDir = 4;
-            } else if (608 - self2.mMine.getSizeW() / 2 < self2.mMine.getX()) {
+            } else if (608 - mMine.getSizeW() / 2 < mMine.getX()) {
                 scrollDir = 0;
             }
-            ((StageMap) self2.mMap).scroll(scrollDir);
+            ((StageMap) mMap).scroll(scrollDir);
             // The offset is taken after the scroll, so it uses the new map position.
-            self2.spawner.setOffset(((StageMap) self2.mMap).getMapX(), ((StageMap) self2.mMap).getMapY());
+            spawner.setOffset(((StageMap) mMap).getMapX(), ((StageMap) mMap).getMapY());
             // 스포너 중심 계산
-            int spawnX = self2.mMine.getX();
+            int spawnX = mMine.getX();
             // The player re-enters 64 px from the opposite edge (608 - 64 = 544). For example,
             // leaving through the top puts the spawn centre at y 544.
-            int spawnY = self2.mMine.getY();
+            int spawnY = mMine.getY();
             if (scrollDir == 6) {
                 spawnY = 544;
             } else if (scrollDir == 2) {
@@ -466,9 +463,9 @@ public final class MainView extends GameView {
             } else if (scrollDir == 0) {
                 spawnX = 64;
             }
-            self2.spawner.setCenter(new SKMPoint(spawnX, spawnY), (StageMap) self2.mMap);
+            spawner.setCenter(new SKMPoint(spawnX, spawnY), (StageMap) mMap);
             // 스크롤 이벤트 삽입
-            self2.mEvents.setEvent(new SlideEvent(scrollDir));
+            mEvents.setEvent(new SlideEvent(scrollDir));
             // The SlideEvent queued above makes the following frames run only that event until it
             // finishes.
             stopAllSounds();
@@ -637,7 +634,6 @@ public final class MainView extends GameView {
     private void clearEffects() {
         for (int i = effects.length - 1; i >= 0; i--) {
             if (effects[i] != null) {
-                Effect eff = effects[i];
                 effects[i] = null;
             }
         }
@@ -763,12 +759,9 @@ public final class MainView extends GameView {
         for (int i = 0; i < stageCleared.length; i++) {
             stageCleared[i] = cleared[i];
         }
-        boolean isHard = state.isHardMode();
-        MainView self = this;
-        self.hardMode = isHard;
+        hardMode = state.isHardMode();
         PlayerTank.applyLevel(state.getTankLevel());
-        PlayerTank mine = (PlayerTank) self.mMine;
-        self.mMine = PlayerTank.create(state.getPlayerType());
+        mMine = PlayerTank.create(state.getPlayerType());
     }
 
     // ========================================================
@@ -790,12 +783,9 @@ public final class MainView extends GameView {
         if (meterEnemy != null) {
             meterEnemy.paintEnergy(graphics);
         }
-        GameCharacter gameChar = selectedEnemy;
-        SKMGraphics gfx = graphics;
-        MainView self3 = this;
-        for (int i = self3.effects.length - 1; i >= 0; i--) {
-            if (self3.effects[i] != null) {
-                self3.effects[i].paint(gfx);
+        for (int i = effects.length - 1; i >= 0; i--) {
+            if (effects[i] != null) {
+                effects[i].paint(graphics);
             }
         }
     }
