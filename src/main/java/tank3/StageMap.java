@@ -381,27 +381,27 @@ public final class StageMap extends GameMapBase {
 		// shared cell.
 		for (int i = blocks.length - 1; 0 <= i; i--) {
 			final int type = blocks[i][0];
-			int xend = blocks[i][1];
-			int yend = blocks[i][2];
-			int tx = blocks[i][3];
-			int ty = blocks[i][4];
-			// After the swaps, xend and yend hold the smaller corner and tx and ty the larger one.
-			if (tx < xend) {
-				final int temp = xend;
-				xend = tx;
-				tx = temp;
+			int x1 = blocks[i][1];
+			int y1 = blocks[i][2];
+			int x2 = blocks[i][3];
+			int y2 = blocks[i][4];
+			// After the swaps, x1 and y1 hold the smaller corner and x2 and y2 the larger one.
+			if (x2 < x1) {
+				final int temp = x1;
+				x1 = x2;
+				x2 = temp;
 			}
-			if (ty < yend) {
-				final int temp = yend;
-				yend = ty;
-				ty = temp;
+			if (y2 < y1) {
+				final int temp = y1;
+				y1 = y2;
+				y2 = temp;
 			}
 			// The pixel centre of the cell span. For example, cells 2..4 give 32 * (3 + 0.5) = 112
 			// and a width of (4 - 2 + 1) * 32 = 96.
-			final int gx = SKMUtil.toInt(32 * (((double) tx + xend) / 2.0 + 0.5));
-			final int gy = SKMUtil.toInt(32 * (((double) ty + yend) / 2.0 + 0.5));
-			final int blockSizeWidth = (tx - xend + 1) * 32;
-			final int blockSizeHeight = (ty - yend + 1) * 32;
+			final int gx = SKMUtil.toInt(32 * (((double) x2 + x1) / 2.0 + 0.5));
+			final int gy = SKMUtil.toInt(32 * (((double) y2 + y1) / 2.0 + 0.5));
+			final int blockSizeWidth = (x2 - x1 + 1) * 32;
+			final int blockSizeHeight = (y2 - y1 + 1) * 32;
 			switch (type) {
 			case 5:
 			case 2: {
@@ -438,8 +438,8 @@ public final class StageMap extends GameMapBase {
 				// Unknown types mark no cells and create nothing.
 				continue;
 			}
-			for (int y = yend; y <= ty; y++) {
-				for (int x = xend; x <= tx; x++) {
+			for (int y = y1; y <= y2; y++) {
+				for (int x = x1; x <= x2; x++) {
 					broadBlocks[y][x] = true;
 					broadBlocks2[y][x] = blk;
 				}
@@ -659,26 +659,26 @@ public final class StageMap extends GameMapBase {
 			g.fillRect(0, 0, 608, 608);
 			for (int i = 360; i < 360 * 12; i += 37) {
 				final double a = i * (Math.PI / 180.0);
-				final double c = a * -5.0;
-				final double bsb = 304.0 + c * Math.cos(a);
-				final double bsa = 304.0 + c * Math.sin(a);
-				int[][] rr = new int[][] {
+				final double radius = a * -5.0;
+				final double cx = 304.0 + radius * Math.cos(a);
+				final double cy = 304.0 + radius * Math.sin(a);
+				int[][] points = new int[][] {
 					new int[] {40, -40, -40},
 					new int[] {0, -30, 30}
 				};
-				for (int j = 0; j < rr[0].length; j++) {
-					final double cr = Math.sin(a + Math.PI / 6.0);
-					final double dr = Math.cos(a + Math.PI / 6.0);
-					final double ar = rr[0][j] * dr - rr[1][j] * cr;
-					final double br = rr[0][j] * cr + rr[1][j] * dr;
-					rr[0][j] = SKMUtil.toInt(bsb + ar);
-					rr[1][j] = SKMUtil.toInt(bsa + br);
+				for (int j = 0; j < points[0].length; j++) {
+					final double sin = Math.sin(a + Math.PI / 6.0);
+					final double cos = Math.cos(a + Math.PI / 6.0);
+					final double rx = points[0][j] * cos - points[1][j] * sin;
+					final double ry = points[0][j] * sin + points[1][j] * cos;
+					points[0][j] = SKMUtil.toInt(cx + rx);
+					points[1][j] = SKMUtil.toInt(cy + ry);
 				}
 				// i stays below 4320, so the value peaks at 225.
 				alpha = 10 + i / 20;
 				if (255 < alpha) alpha = 255;
 				g.setColor(new SKMColor(220, 50, 50, alpha));
-				g.fillPolygon(rr[0], rr[1]);
+				g.fillPolygon(points[0], points[1]);
 			}
 			return;
 			
@@ -910,9 +910,9 @@ public final class StageMap extends GameMapBase {
 		// On the final step the warnings are also baked into mapImage, so they stay after the
 		// slide.
 		if (slideEnd) {
-			final SKMGraphics gx = SKM.getManager().getDummyGraphics(mapImage);
-			drawWarnings(gx, value);
-			SKM.getManager().releaseDummyGraphics(gx, mapImage);
+			final SKMGraphics mapG = SKM.getManager().getDummyGraphics(mapImage);
+			drawWarnings(mapG, value);
+			SKM.getManager().releaseDummyGraphics(mapG, mapImage);
 		}
 		return slideEnd;
 	}
@@ -931,15 +931,15 @@ public final class StageMap extends GameMapBase {
 				if (32 <= x2 && x2 <= 576) { 
 					final SKMImage[] simgs = loader.loadImages(
 						"block" + stage + ".png", 0, 0, 32, 32)[0];
-					int sx = 0;
+					int tile = 0;
 					// If the sheet has too few tiles, tile 0 is used instead.
 					if (6 < simgs.length) {
-						sx = 6;
+						tile = 6;
 					}
 					// With shift 96 the three tiles sit at x2 - 48, x2 - 16 and x2 + 16, drawn
 					// from their top-left corners.
 					for (int j = 1; j <= 3; j++) {
-						g.drawImage(simgs[sx], 
+						g.drawImage(simgs[tile], 
 							x2 - 64 - 16 + j * shift / 3, 
 							y2 - 16);
 					}
@@ -949,12 +949,12 @@ public final class StageMap extends GameMapBase {
 				} else {
 					final SKMImage[] simgs = loader.loadImages(
 						"block" + stage + ".png", 0, 0, 32, 32)[0];
-					int sy = 0;
+					int tile = 0;
 					if (10 < simgs.length) {
-						sy = 10;
+						tile = 10;
 					}
 					for (int j = 1; j <= 3; j++) {
-						g.drawImage(simgs[sy], 
+						g.drawImage(simgs[tile], 
 							x2 - 16, 
 							y2 - 64 - 16 + j * shift / 3);
 					}
