@@ -794,8 +794,8 @@ public final class MainView extends GameView {
     //  ダイアログ
     // ========================================================
 
-    public final void showErrorDialog(String titleKey, String messageKey) {
-        JOptionPane.showMessageDialog(this, messageKey, titleKey, JOptionPane.ERROR_MESSAGE);
+    public final void showErrorDialog(String title, String message) {
+        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
     }
 
     public final void showInfoDialog(String title, String message) {

@@ -373,7 +373,7 @@ public final class StageMap extends GameMapBase {
 	 * Each row is {type, x1, y1, x2, y2} in cells, with both corners inclusive and in either
 	 * order.
 	 */
-	private static void spawnBlocks(int[][] blocks, SKMArray rarray, boolean[][] broadBlocks, BaseEnemy[][] broadBlocks2) {
+	private static void spawnBlocks(int[][] blocks, SKMArray blockList, boolean[][] broadBlocks, BaseEnemy[][] broadBlocks2) {
 		final MainView mainView = (MainView) SKM.getManager();
 		final GameCharacter mine = mainView.getMine();
 		BaseEnemy blk;
@@ -422,7 +422,7 @@ public final class StageMap extends GameMapBase {
 				} else {
 					b = new Minion(type, gx, gy, blockSizeWidth, blockSizeHeight);
 				}
-				rarray.add(b);
+				blockList.add(b);
 				// Types 2 and 5 are also registered with the main view as enemies. Types 1, 3 and
 				// 4 only join the block list.
 				mainView.addEnemy(b);
@@ -432,7 +432,7 @@ public final class StageMap extends GameMapBase {
 			case 3:
 			case 4:
 				blk = new BaseEnemy(type, gx, gy, blockSizeWidth, blockSizeHeight);
-				rarray.add(blk);
+				blockList.add(blk);
 				break;
 			default:
 				// Unknown types mark no cells and create nothing.
