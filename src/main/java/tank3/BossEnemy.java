@@ -13,8 +13,8 @@ public abstract class BossEnemy extends Enemy {
     private final SKMFont titleFont = new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, 16);
     private final SKMFont valueFont = new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, 14);
 
-    public BossEnemy(int x, int y, int type, int pattern) {
-        super(x, y, type, pattern);
+    public BossEnemy(int energy, int x, int y, int type) {
+        super(energy, x, y, type);
         mMaxDamageCount = 120;
         active = true;
         mIsNotDieOut = true;
@@ -95,7 +95,7 @@ public abstract class BossEnemy extends Enemy {
         // One pixel per 8 energy. For example, 800 max energy gives a 100 px bar.
         int maxBarWidth = mMaxEnergy / 8;
         int curBarWidth = mEnergy / 8;
-        double hpRatio = (double) mEnergy / (double) mMaxEnergy;
+        double hpRatio = (double) mEnergy / mMaxEnergy;
         int labelWidth = graphics.stringWidth("Boss");
         int totalWidth = maxBarWidth + labelWidth + 6;
         graphics.setColor(SKMColor.BLACK);
