@@ -19,12 +19,12 @@ final class LightTank extends PlayerTank {
     }
 
     @Override
-    public final boolean setFireMode(boolean toggle) {
+    public final boolean setFireMode(boolean side) {
         boolean changed;
-        if (changed = super.setFireMode(toggle)) {
-            // The bullet type follows the mode only when the parent accepts the change: 3 when
-            // toggled, 2 otherwise.
-            mBulletType = toggle ? 3 : 2;
+        if (changed = super.setFireMode(side)) {
+            // The bullet type follows the mode only when the parent accepts the change: 3 in
+            // side mode, 2 otherwise.
+            mBulletType = side ? 3 : 2;
         }
         return changed;
     }

@@ -381,11 +381,11 @@ public class PlayerTank extends GuardedCharacter {
     /**
      * Side mode fires the weapon to both sides of the hull. Returns true when the mode changed.
      */
-    public boolean setFireMode(boolean toggle) {
-        if (toggle == sideMode || isDying()) {
+    public boolean setFireMode(boolean side) {
+        if (side == sideMode || isDying()) {
             return false;
         }
-        sideMode = toggle;
+        sideMode = side;
         return true;
     }
 
@@ -514,7 +514,7 @@ public class PlayerTank extends GuardedCharacter {
             treadCount++;
         }
         // The centre may reach the field's edge; MainView then scrolls to the next room.
-        placeAt(Math.max(0, Math.min(608, nx)), Math.max(0, Math.min(608, ny)));
+        placeAt(Math.max(0, Math.min(FIELD_SIZE, nx)), Math.max(0, Math.min(FIELD_SIZE, ny)));
     }
 
     /** Moves pixel by pixel from pos towards pos + v until a block is touched. */
