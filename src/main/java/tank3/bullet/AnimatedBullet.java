@@ -10,16 +10,16 @@ public final class AnimatedBullet extends Bullet{
 	
 	public AnimatedBullet( int x,int y,
 			double angle ,double speed,
-			int shape,int num2,
-			GameCharacter master,int num){
+			int shape,int type,
+			GameCharacter master,int option){
 		super( x,y,angle ,speed,shape,37,master);
 		
 		mSizeH=36;
 		mSizeW=36;
 		mMaxH=30;
 		mMaxW=30;
-		// An odd num picks the _1 image. Negative odd values give -1 here and so stay on _0.
-		useSecondImage = (num%2==1);
+		// An odd option picks the _1 image. Negative odd values give -1 here and so stay on _0.
+		useSecondImage = (option%2==1);
 		mImages = new SKMImage[1][2];
 		mImages[0][0] = new SKMImage("bullet"+shape+"_0.png");
 		mImages[0][1] =new SKMImage("bullet"+shape+"_1.png");

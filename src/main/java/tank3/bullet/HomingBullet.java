@@ -8,11 +8,11 @@ import tank3.Bullet;
 
 public final class HomingBullet extends Bullet{
 	private double speed;
-	private double targetAngle;
+	private double heading;
 	
 	public HomingBullet( int x,int y,
 			double angle ,double speed,
-			int shape,int num2,
+			int shape,int type,
 			GameCharacter master){
 		super( x,y,angle ,speed,shape,48,master);
 		
@@ -21,7 +21,7 @@ public final class HomingBullet extends Bullet{
 		mMaxH=40;
 		mMaxW=40;
 		this.speed=speed;
-		targetAngle = angle +Math.PI*2 ;
+		heading = angle +Math.PI*2 ;
 		mIsThroughBlock=true;
 		mIsNotDieOut=true;
 		
@@ -37,12 +37,12 @@ public final class HomingBullet extends Bullet{
 		if (mPhase==0){
 			if ( (mCount%2) ==0){
 				speed-=0.1;
-				setSpeedByRadian(targetAngle, Math.max(speed, 0));
+				setSpeedByRadian(heading, Math.max(speed, 0));
 			}
 			if (speed<=0){
 				speed=0;
 				// Once stopped, it aims at the player and restarts the count for phase 1.
-				targetAngle = getRadToMine(mX, mY)+Math.PI*2 ;
+				heading = getRadToMine(mX, mY)+Math.PI*2 ;
 				mPhase=1;
 				mCount=0;
 				return;
@@ -51,17 +51,17 @@ public final class HomingBullet extends Bullet{
 			// After a 10-frame wait, speed grows 0.1 per frame and the heading turns at most 0.01
 			// rad per frame.
 			if (10<mCount){
-				final double spdPlus = 0.1;
+				final double speedGain = 0.1;
 				final double angleGain = 0.01;
-				speed +=spdPlus;
+				speed +=speedGain;
 				double toAngle;
 				toAngle = getRadToMine(mX, mY)+Math.PI*2;
-				if (toAngle<targetAngle) {
-					targetAngle -= angleGain;
-				}else if (targetAngle<toAngle){
-					targetAngle += angleGain;
+				if (toAngle<heading) {
+					heading -= angleGain;
+				}else if (heading<toAngle){
+					heading += angleGain;
 				}
-				setSpeedByRadian(targetAngle, speed);
+				setSpeedByRadian(heading, speed);
 			}
 			// Every 200 frames the velocity is zeroed and the count restarts, giving another
 			// 10-frame wait. The speed field keeps its value.
@@ -71,7 +71,7 @@ public final class HomingBullet extends Bullet{
 				mPhase=1;
 				mCount=0;
 			}
-			if ((608+mSizeH)<mY){
+			if ((FIELD_SIZE+mSizeH)<mY){
 				kill();
 				return;
 			}
@@ -87,7 +87,7 @@ public final class HomingBullet extends Bullet{
 			return;
 		}		
 		g.saveTransform();
-		g.rotate(targetAngle+Math.PI/2,mDrawX, mDrawY);
+		g.rotate(heading+Math.PI/2,mDrawX, mDrawY);
 		g.drawImage(mImages[0][0],mDrawX-20,mDrawY-25);
 		g.restoreTransform();
 	}

@@ -19,7 +19,7 @@ public final class MissileBullet extends Bullet{
 	
 	public MissileBullet( int x,int y,
 			double angle ,double speed,
-			int shape,int num2,
+			int shape,int type,
 			GameCharacter master){
 		super( x,y,angle ,speed,shape,18,master);
 		this.angle=angle;
@@ -44,9 +44,8 @@ public final class MissileBullet extends Bullet{
 			if (mSpeed<=0) {
 				mSpeed=0;
 				mPhase=1;
-				GameCharacter eater=SKM.getManager().getMine();
 				// If the player has no energy left, the missile dies instead of re-aiming.
-				if (eater.getEnergy()==0){
+				if (SKM.getManager().getMine().getEnergy()==0){
 					die();
 				}else{
 					angle = getRadToMine(mX,mY);

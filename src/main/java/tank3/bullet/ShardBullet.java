@@ -12,7 +12,7 @@ public final class ShardBullet extends Bullet{
 
 	public ShardBullet( int x,int y,
 			double angle ,double speed,
-			int shape,int num2,
+			int shape,int type,
 			GameCharacter master){
 		super( x,y,angle ,speed,shape,20,master);
 		
@@ -38,9 +38,9 @@ public final class ShardBullet extends Bullet{
 		g.setGradient(new SKMLinearGradient(mDrawX-diffX, mDrawY-diffY, 
 										mDrawX+diffX, mDrawY+diffY, 
 					new float[]{0.2f,0.5f,0.8f},
-					new SKMColor[]{new SKMColor(255,0,0),
+					new SKMColor[]{SKMColor.RED,
 							new SKMColor(255,220,220),
-							new SKMColor(255,0,0)}));
+							SKMColor.RED}));
 		
 		// Arrow outline with its tip at +x. For size 36:
 		// (18,0),(0,18),(7,7),(-18,7),(-18,-7),(7,-7),(0,-18).

@@ -12,7 +12,7 @@ public final class SpinningBlade extends Bullet{
 	
 	public SpinningBlade( int x,int y,
 			double angle ,double speed,
-			int shape,int num2,
+			int shape,int type,
 			TwinClawBoss master){
 		// The base shape is always 28; the shape argument is not used.
 		super( x,y,angle ,speed,28,24,master);
@@ -36,8 +36,7 @@ public final class SpinningBlade extends Bullet{
 	protected final void myMove(){
 		// Turns PI/9 (20 degrees) per frame, a full turn every 18 frames. The blade is removed
 		// after frame 140.
-		final int divide = 180/20;
-		rotation += ((clockwise)?1:-1)*Math.PI/divide;
+		rotation += ((clockwise)?1:-1)*Math.PI/9;
 		
 		if (140<mCount) kill();
 	}
