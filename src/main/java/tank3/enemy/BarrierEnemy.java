@@ -18,9 +18,9 @@ public final class BarrierEnemy extends Enemy
 {
   private int turnInterval;
 
-  public BarrierEnemy(int px, int py, int bt)
+  public BarrierEnemy(int px, int py, int type)
   {
-    super(60, px, py, bt);
+    super(60, px, py, type);
     mSizeW = 70;
     mSizeH = 50;
     mMaxW = 70;
@@ -42,7 +42,7 @@ public final class BarrierEnemy extends Enemy
     mImages = new SKMImage[2][1];
     mImages[0][0] = manager.createSKMImage(mSizeW, mSizeH);
 
-    SKMGraphics dummyG = manager.getDummyGraphics(mImages[0][0]);
+    SKMGraphics imageG = manager.getDummyGraphics(mImages[0][0]);
     int grad;
     SKMRandomTool r = new SKMRandomTool();
     // Paints 200 diagonal lines across the image. With s capped at 50, lines are brightest at
@@ -72,10 +72,10 @@ public final class BarrierEnemy extends Enemy
       } else if (blue < 0) {
         blue = 0;
       }
-      dummyG.setColor(new SKMColor(red, green, blue));
-      dummyG.drawLine(index, 0, 0, index);
+      imageG.setColor(new SKMColor(red, green, blue));
+      imageG.drawLine(index, 0, 0, index);
     }
-    manager.releaseDummyGraphics(dummyG, mImages[0][0]);
+    manager.releaseDummyGraphics(imageG, mImages[0][0]);
 
     mImages[1] = getDamagedImage(mImages[0]);
   }

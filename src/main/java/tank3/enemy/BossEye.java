@@ -116,8 +116,8 @@ final class BossEye extends Enemy {
 		openTimer = 1;
 	}
 
-	final void setRadius(int rad) {
-		radius = rad;
+	final void setRadius(int r) {
+		radius = r;
 	}
 
 	final int healEnergy() {

@@ -13,8 +13,8 @@ final class BouncingEnemy extends Enemy {
     /**
      * Starts moving right and upward.
      */
-    BouncingEnemy(int tx, int ty) {
-        super(1, tx, ty, 214);
+    BouncingEnemy(int x, int y) {
+        super(1, x, y, 214);
         mSizeW = 50;
         mSizeH = 70;
         mMaxW = 46;
