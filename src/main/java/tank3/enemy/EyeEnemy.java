@@ -14,15 +14,15 @@ import tank3.Enemy;
  */
 public final class EyeEnemy extends Enemy
 {
-  private int outerAngle;
   private int innerAngle;
+  private int outerAngle;
   private int targetX;
   private int targetY;
   private double orbitAngle;//targetを中心とした角度
 
-  public EyeEnemy(int px, int py, int bt)
+  public EyeEnemy(int px, int py, int type)
   {
-    super(12, (px + 304) / 2, (py + 304) / 2, bt);
+    super(12, (px + 304) / 2, (py + 304) / 2, type);
     mMaxH = 44;
     mMaxW = 44;
     mSizeH = 50;
@@ -34,8 +34,8 @@ public final class EyeEnemy extends Enemy
     mDamage = 50;
 
     SKMRandomTool r = SKM.getRandom();
-    outerAngle = r.nextInt(360);
     innerAngle = r.nextInt(360);
+    outerAngle = r.nextInt(360);
     orbitAngle = r.nextSignInt(180);
   }
 
@@ -48,17 +48,16 @@ public final class EyeEnemy extends Enemy
   @Override
   protected void myMove()
   {
-    outerAngle += 3;
-    innerAngle -= 1;
+    innerAngle += 3;
+    outerAngle -= 1;
     // Also runs at count 0. The target is placed 80 px from the current position and orbitAngle
     // points back at it (+180°), so the next orbit point is the current position and there is no
     // jump.
     if (mCount % 150 == 0) {
-      // This value is in degrees; it is converted when used.
-      double rad = SKM.getRandom().nextSignInt(180);
-      targetX = SKMUtil.toInt(mX + 80 * Math.cos(rad * (Math.PI / 180d)));
-      targetY = SKMUtil.toInt(mY + 80 * Math.sin(rad * (Math.PI / 180d)));
-      orbitAngle = rad + 180d;
+      double deg = SKM.getRandom().nextSignInt(180);
+      targetX = SKMUtil.toInt(mX + 80 * Math.cos(deg * (Math.PI / 180d)));
+      targetY = SKMUtil.toInt(mY + 80 * Math.sin(deg * (Math.PI / 180d)));
+      orbitAngle = deg + 180d;
     }
     int newX = SKMUtil.toInt(targetX + 80 * Math.cos(orbitAngle * (Math.PI / 180d)));
     int newY = SKMUtil.toInt(targetY + 80 * Math.sin(orbitAngle * (Math.PI / 180d)));
@@ -88,16 +87,16 @@ public final class EyeEnemy extends Enemy
     setStateColor(g, SKMColor.BLACK);
     g.fillOval(mDrawX - mSizeW / 2, mDrawY - mSizeH / 2, mSizeW, mSizeH);
     g.setColor(color);
-    // Four 45° arcs at 90° steps make alternating segments. The larger ring turns with innerAngle
-    // (−1°/tick), the smaller with outerAngle (+3°/tick).
+    // Four 45° arcs at 90° steps make alternating segments. The larger ring turns with outerAngle
+    // (−1°/tick), the smaller with innerAngle (+3°/tick).
     for (int index = 3; index >= 0; index--) {
-      g.fillArc(mDrawX - mSizeW / 2, mDrawY - mSizeH / 2, mSizeW, mSizeH, innerAngle + index * 90, 45);
+      g.fillArc(mDrawX - mSizeW / 2, mDrawY - mSizeH / 2, mSizeW, mSizeH, outerAngle + index * 90, 45);
     }
     setStateColor(g, SKMColor.BLACK);
     g.fillOval(mDrawX - mSizeW / 4, mDrawY - mSizeH / 4, mSizeW / 2, mSizeH / 2);
     g.setColor(color);
     for (int index = 3; index >= 0; index--) {
-      g.fillArc(mDrawX - mSizeW / 4, mDrawY - mSizeH / 4, mSizeW / 2, mSizeH / 2, outerAngle + index * 90, 45);
+      g.fillArc(mDrawX - mSizeW / 4, mDrawY - mSizeH / 4, mSizeW / 2, mSizeH / 2, innerAngle + index * 90, 45);
     }
     setStateColor(g, SKMColor.GREEN);
     g.fillOval(mDrawX - mSizeW / 8, mDrawY - mSizeH / 8, mSizeW / 4, mSizeH / 4);
