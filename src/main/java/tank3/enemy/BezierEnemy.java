@@ -66,16 +66,16 @@ public final class BezierEnemy extends Enemy {
 			}
 			if (mCount == 60) {
 				SKMRandomTool r = SKM.getRandom();
-				double deg;
+				double rad;
 				// Half the time it aims within 30 degrees of the player. Otherwise it picks any
 				// multiple of 10 degrees. The hop ends 60 away.
 				if (r.nextInt(2) == 0) {
-					deg = getRadToMine(mX, mY) + r.nextInt(-30, 30) * (Math.PI / 180);
+					rad = getRadToMine(mX, mY) + r.nextInt(-30, 30) * (Math.PI / 180);
 				} else {
-					deg = r.nextInt(36) * 10 * (Math.PI / 180);
+					rad = r.nextInt(36) * 10 * (Math.PI / 180);
 				}
-				int endX = mX + SKMUtil.toInt(60 * Math.cos(deg));
-				int endY = mY + SKMUtil.toInt(60 * Math.sin(deg));
+				int endX = mX + SKMUtil.toInt(60 * Math.cos(rad));
+				int endY = mY + SKMUtil.toInt(60 * Math.sin(rad));
 				// Both control points rise by twice the vertical change, at least 40, to form an
 				// arc. They sit at 1/4 and 3/4 of the horizontal span.
 				int up = Math.abs(endY - mY) * 2;
@@ -90,15 +90,14 @@ public final class BezierEnemy extends Enemy {
 			if (mCount < 90) {
 				// t runs from 0 to 29/30 over counts 60 to 89.
 				double t = (mCount - 60) / 30.0;
-				BezierEnemy b = this;
 				double a0 = (1 - t) * (1 - t) * (1 - t);
 				double a1 = 3 * (1 - t) * (1 - t) * t;
 				double a2 = 3 * (1 - t) * t * t;
 				double a3 = t * t * t;
-				double x = a0 * b.startPoint.getX() + a1 * b.controlPoint1.getX() + a2
-						* b.controlPoint2.getX() + a3 * b.endPoint.getX();
-				double y = a0 * b.startPoint.getY() + a1 * b.controlPoint1.getY() + a2
-						* b.controlPoint2.getY() + a3 * b.endPoint.getY();
+				double x = a0 * startPoint.getX() + a1 * controlPoint1.getX() + a2
+						* controlPoint2.getX() + a3 * endPoint.getX();
+				double y = a0 * startPoint.getY() + a1 * controlPoint1.getY() + a2
+						* controlPoint2.getY() + a3 * endPoint.getY();
 				SKMPoint q = new SKMPoint(x, y);
 				setXY(SKMUtil.toInt(q.getX()), SKMUtil.toInt(q.getY()));
 			}
@@ -171,7 +170,7 @@ public final class BezierEnemy extends Enemy {
 		g.fillOval(mDrawX - 8, mDrawY - 10, 16, 20);
 		setStateColor(g, 255, 255, 0);
 
-		int eyesX = mDrawX - 4;
+		int eyeXLeft = mDrawX - 4;
 		int eyeXRight = mDrawX + 4;
 		int eyeY = mDrawY - 1;
 		GameCharacter mine = SKM.getManager().getMine();
@@ -184,9 +183,9 @@ public final class BezierEnemy extends Enemy {
 
 		// Each pupil shifts by w toward the player when the player is more than w away on that
 		// axis.
-		if (manX < eyesX - w) {
+		if (manX < eyeXLeft - w) {
 			move1X = -w;
-		} else if (eyesX + w < manX) {
+		} else if (eyeXLeft + w < manX) {
 			move1X = w;
 		}
 		if (manX < eyeXRight - w) {
@@ -200,7 +199,7 @@ public final class BezierEnemy extends Enemy {
 			moveY = w;
 		}
 
-		g.fillOval(eyesX + move1X - w, eyeY + moveY - w, 2 * w, 2 * w);
+		g.fillOval(eyeXLeft + move1X - w, eyeY + moveY - w, 2 * w, 2 * w);
 		g.fillOval(eyeXRight + move2X - w, eyeY + moveY - w, 2 * w, 2 * w);
 
 		g.drawImage(mImages[isDamaging() ? 1 : 0][0], mDrawX - 15, mDrawY - 19 - bob);
