@@ -10,8 +10,8 @@ import tank3.Enemy;
 
 final class CarrotEnemy extends Enemy
 {
-	private int energyAtLastCheck;
-	private int shotInterval;
+	private int lastTurnCount;
+	private int turnInterval;
 	private double savedSpeedX;
 	private double savedSpeedY;
 	private boolean jumping;
@@ -35,7 +35,7 @@ final class CarrotEnemy extends Enemy
 		setGuardRate(4, 1/7.0);
 		setGuardRate(11, 0.5);
 		setGuardRate(8, 2.0);
-		shotInterval = 2;
+		turnInterval = 2;
 		lastEnergy = mEnergy;
 		
 		mImages = new SKMImage[2][];
@@ -49,9 +49,9 @@ final class CarrotEnemy extends Enemy
 		if (jumping)
 		{
 			mSpeedY += 0.2;
-			// energyAtLastCheck holds a count, not energy; keeping it at mCount while airborne
+			// Keeping lastTurnCount at mCount while airborne
 			// restarts the turn timer on landing.
-			energyAtLastCheck = mCount;
+			lastTurnCount = mCount;
 			// Vertical speed climbs from -6 by 0.2 per frame, so the jump lasts about 60 frames
 			// before the saved velocity returns.
 			if (6 < mSpeedY)
@@ -64,13 +64,13 @@ final class CarrotEnemy extends Enemy
 		else
 		{
 			// 一定間隔で移動方向を変える
-			if (mCount - energyAtLastCheck == shotInterval)
+			if (mCount - lastTurnCount == turnInterval)
 			{
 				// 4度刻みのランダムな方向
 				moveAngle = (SKM.getRandom().nextInt(90) << 2) * (Math.PI / 180); // ラジアンに変換
 				setSpeedByRadian(moveAngle, mSpeed);
-				shotInterval = SKM.getRandom().nextInt(20, 40);
-				energyAtLastCheck = mCount;
+				turnInterval = SKM.getRandom().nextInt(20, 40);
+				lastTurnCount = mCount;
 			}
 			gapShot(40);
 		}

@@ -9,7 +9,7 @@ import tank3.MainView;
 
 public final class ChaseWingEnemy extends Enemy
 {
-	private int moveFrames;
+	private int waitFrames;
 	private int targetX;
 	private int targetY;
 	
@@ -29,7 +29,7 @@ public final class ChaseWingEnemy extends Enemy
 		setGuardRate(11, 0.5);
 		setGuardRate(8, 2.0);
 		// Starting in phase 1 with mCount 1 matches the wait phase's first-frame check, so
-		// moveFrames is picked before it is compared.
+		// waitFrames is picked before it is compared.
 		mPhase = 1; // 待機から開始
 		mCount = 1;
 		
@@ -69,12 +69,12 @@ public final class ChaseWingEnemy extends Enemy
 			if (mCount == 1) // 最初のフレーム
 			{
 				// 待ち時間をランダムで決定、一定時間移動しないようにする
-				moveFrames = SKM.getRandom().nextInt(80, 130);
+				waitFrames = SKM.getRandom().nextInt(80, 130);
 				
 				setSpeedXY(0, 0); // 動きを停止
 			}
 			
-			if (mCount == moveFrames)
+			if (mCount == waitFrames)
 			{
 				mPhase = 0; // フェイズをリセットして、また移動から始める
 				mCount = 0;
@@ -97,8 +97,7 @@ public final class ChaseWingEnemy extends Enemy
 				// A dash ends within one step of its target or after 120 counts, then waits or
 				// approaches with even odds.
 				mCount = 0;
-				int r;
-				if ((r = SKM.getRandom().nextInt(2)) == 0) mPhase = 1; // 待機
+				if (SKM.getRandom().nextInt(2) == 0) mPhase = 1; // 待機
 				else mPhase = 0; // 接近
 			}
 		}

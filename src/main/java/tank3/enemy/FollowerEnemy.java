@@ -11,9 +11,9 @@ import tank3.Enemy;
 final class FollowerEnemy extends Enemy {
 	private FollowerEnemy parent;
 	private boolean attackFlag;
-	private int damage;
+	private int pendingDamage;
 	private final int cooldown = 35;
-	private int count;
+	private int turnInterval;
 	private double angle;
 	FollowerEnemy(int _x, int _y, FollowerEnemy _parent, boolean _attackFlag) {
 		super(10000, 304, 456, 204);
@@ -30,7 +30,7 @@ final class FollowerEnemy extends Enemy {
 		setGuardRate(0, 3.0);
 		parent = _parent;
 		attackFlag=_attackFlag;
-		count =2;
+		turnInterval =2;
 	}
 	@Override
 	protected final void myMove() {
@@ -51,7 +51,7 @@ final class FollowerEnemy extends Enemy {
 			// Only the root (no parent) steers itself. The first turn comes at mCount 2, then
 			// every 80 to 130 frames. Two times in three the heading toward the mine is skewed by
 			// up to 50 degrees.
-			if(mCount == count) {
+			if(mCount == turnInterval) {
 				angle=getRadToMine(mX, mY);
 				SKMRandomTool random = SKM.getRandom();
 				if (random.nextInt(3) != 0) {
@@ -59,7 +59,7 @@ final class FollowerEnemy extends Enemy {
 				}
 				setSpeedByRadian(angle, mSpeed);
 				mCount = 0;
-				count = random.nextInt(80,130);
+				turnInterval = random.nextInt(80,130);
 			}
 		}
 	}
@@ -94,14 +94,14 @@ final class FollowerEnemy extends Enemy {
 		if (parent == null) {
 			super.damaged(damagePoint, attacker);
 		}
-		damage=getRealDamage(damagePoint, attacker);
+		pendingDamage=getRealDamage(damagePoint, attacker);
 	}
 	/**
 	 * Reading clears the stored hit, so each hit is handed over once.
 	 */
 	final int takePendingDamage() {
-		int damagePoint=damage;
-		damage=0;
+		int damagePoint=pendingDamage;
+		pendingDamage=0;
 		return damagePoint;
 	}
 	final void flashDamage() {
