@@ -39,10 +39,10 @@ public final class ChainBoss extends SpawnOnDeathEnemy
 			// 脱落済みのパーツ以降は処理しない
 			if (segments[i] == null) break;
 			
-			int pendingDamege;
-			if ((pendingDamege = segments[i].takePendingDamage()) > 0)
+			int pendingDamage;
+			if ((pendingDamage = segments[i].takePendingDamage()) > 0)
 			{
-				mEnergy -= pendingDamege;
+				mEnergy -= pendingDamage;
 				// Clamping to 0 lets the death check use ==.
 				if (mEnergy < 0) mEnergy = 0;
 				if (mEnergy == 0)
@@ -69,7 +69,7 @@ public final class ChainBoss extends SpawnOnDeathEnemy
 				for (int j = 1; j < segments.length; j++)
 				{
 					if (segments[j] == null) break;
-					if (mEnergy <= j * baseEnergy && j * baseEnergy < mEnergy + pendingDamege)
+					if (mEnergy <= j * baseEnergy && j * baseEnergy < mEnergy + pendingDamage)
 					{
 						for (int k = j; k < segments.length; k++)
 						{
@@ -103,7 +103,7 @@ public final class ChainBoss extends SpawnOnDeathEnemy
 					{
 						if (j == 0)
 						{
-							segments[j].damaged(pendingDamege, this);
+							segments[j].damaged(pendingDamage, this);
 							segments[j].takePendingDamage();
 						}
 						else

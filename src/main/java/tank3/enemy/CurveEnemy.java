@@ -52,16 +52,16 @@ public final class CurveEnemy extends Enemy
 			{
 				MainView manager = (MainView)SKM.getManager();
 				SKMRandomTool r = SKM.getRandom();
-				int xx = manager.getMine().getX() + r.nextInt(-50, 50);
-				int yy = manager.getMine().getY() + r.nextInt(-50, 50);
+				int endX = manager.getMine().getX() + r.nextInt(-50, 50);
+				int endY = manager.getMine().getY() + r.nextInt(-50, 50);
 
 				// 移動開始時の自機付近の地点を終点とする
 				startPoint = new SKMPoint(mX, mY);
 				// Both control points sit at the end point's height, a quarter and three quarters
-				// of the way across; e.g. mX 100, xx 200 gives x 125 and 175.
-				controlPoint1 = new SKMPoint((double)mX * 3 / 4 + (double)xx / 4, mY + ((double)(yy - mY)));
-				controlPoint2 = new SKMPoint((double)mX * 1 / 4 + (double)xx / 4 * 3, mY + ((double)(yy - mY)));
-				endPoint = new SKMPoint(xx, yy);
+				// of the way across; e.g. mX 100, endX 200 gives x 125 and 175.
+				controlPoint1 = new SKMPoint((double)mX * 3 / 4 + (double)endX / 4, mY + ((double)(endY - mY)));
+				controlPoint2 = new SKMPoint((double)mX * 1 / 4 + (double)endX / 4 * 3, mY + ((double)(endY - mY)));
+				endPoint = new SKMPoint(endX, endY);
 				
 				mPhase++; // 次はベジェ曲線に沿って移動
 				mCount = 0;
