@@ -118,16 +118,16 @@ class FinalBoss extends Enemy {
 			// below.
 			if (mSpeed == 0) {
 				// Outside 100..508 head back toward the centre; otherwise move away from the
-				// player. 0.017453292519943295 is PI / 180, turning degrees into radians.
+				// player.
 				if ((mX < 100) || 
 						(508 < mX) ||
 						(mY < 100) || 
 						(508 < mY)) {
 					moveAngle = getRad(mX, mY, 304.0, 304.0) 
-					+ SKM.getRandom().nextSignInt(20) * 0.017453292519943295;
+					+ SKM.getRandom().nextSignInt(20) * (Math.PI / 180);
 				} else {
 					moveAngle = getRadToMine(mX, mY) + Math.PI
-							+ SKM.getRandom().nextSignInt(120) * 0.017453292519943295;
+							+ SKM.getRandom().nextSignInt(120) * (Math.PI / 180);
 				}
 			}
 			// Equals 2 * (1 - cos(PI * mCount / 120)): 0 at mCount 0, 4 at 120, 0 again at 240.
@@ -160,13 +160,13 @@ class FinalBoss extends Enemy {
 			}
 		} else if (mPhase == 4) {
 			// Start frames of the three bursts; enraged bursts come sooner.
-			int[] ta = {80, 0, 0};
+			int[] burstStarts = {80, 0, 0};
 			if (enraged) {
-				ta[1] = 160;
-				ta[2] = 240;
+				burstStarts[1] = 160;
+				burstStarts[2] = 240;
 			} else {
-				ta[1] = 200;
-				ta[2] = 320;
+				burstStarts[1] = 200;
+				burstStarts[2] = 320;
 			}
 			if (mCount == 1) {
 				setSpeedXY(0, 0);
@@ -175,8 +175,8 @@ class FinalBoss extends Enemy {
 				mBulletType = 61;
 				mBulletSpeed = 4.8;
 			}
-			for (int i = 0; i < ta.length; i++) {
-				if (mCount == ta[i]) {
+			for (int i = 0; i < burstStarts.length; i++) {
+				if (mCount == burstStarts[i]) {
 					// At most one burst per barrier phase uses option 1.
 					if (toggled) {
 						mBulletOption = 0;
@@ -186,7 +186,7 @@ class FinalBoss extends Enemy {
 							toggled = true;
 						}
 					}
-					baseAngle = 4 * SKM.getRandom().nextInt(90) * 0.017453292519943295;
+					baseAngle = 4 * SKM.getRandom().nextInt(90) * (Math.PI / 180);
 					break;
 				}
 			}
@@ -202,18 +202,18 @@ class FinalBoss extends Enemy {
 				barrierActive = true;
 				SKM.getManager().playSound("biribiri");
 			}
-			for (int i = 0; i < ta.length; i++) {
+			for (int i = 0; i < burstStarts.length; i++) {
 				// Each burst lasts 24 frames; j runs 0..7 in steps of PI/4, covering eight
 				// directions around the circle.
-				if ((ta[i] <= mCount) && (mCount < ta[i] + 24)) {
-					int j = (mCount - ta[i]) / 3;
+				if ((burstStarts[i] <= mCount) && (mCount < burstStarts[i] + 24)) {
+					int j = (mCount - burstStarts[i]) / 3;
 					shotByRadian(mX, mY, baseAngle + (Math.PI * j / 4));
 					break;
 				}
 			}
 			// Barrier stays up from frame 60 until 80 frames after the last burst, e.g. frame 400
 			// when not enraged.
-			if (mCount == ta[2] + 80) {
+			if (mCount == burstStarts[2] + 80) {
 				barrierActive = false;
 				mPhase = SKM.getRandom().nextInt(2, 5);
 				mCount = 0;
@@ -221,23 +221,23 @@ class FinalBoss extends Enemy {
 		}
 		// Clamped and bounced off the field edges 32..608; with a 100 px sprite the shadow is 55,
 		// so x stays within 87..553.
-		final int SHADOW_SIZE_W = 11 * mSizeW / 20;
-		final int SHADOW_SIZE_H = 11 * mSizeH / 20;
-		if (mX < SHADOW_SIZE_W + 32) {
-			mRealX = SHADOW_SIZE_W + 32;
+		final int shadowW = 11 * mSizeW / 20;
+		final int shadowH = 11 * mSizeH / 20;
+		if (mX < shadowW + 32) {
+			mRealX = shadowW + 32;
 			mSpeedX = -mSpeedX;
 			moveAngle = Math.atan2(mSpeedY, mSpeedX);
-		} else if (32 + 576 - SHADOW_SIZE_W < mX) {
-			mRealX = 32 + 576 - SHADOW_SIZE_W;
+		} else if (32 + 576 - shadowW < mX) {
+			mRealX = 32 + 576 - shadowW;
 			mSpeedX = -mSpeedX;
 			moveAngle = Math.atan2(mSpeedY, mSpeedX);
 		}
-		if (mY < SHADOW_SIZE_H + 32) {
-			mRealY = SHADOW_SIZE_H + 32;
+		if (mY < shadowH + 32) {
+			mRealY = shadowH + 32;
 			mSpeedY = -mSpeedY;
 			moveAngle = Math.atan2(mSpeedY, mSpeedX);
-		} else if (32 + 576 - SHADOW_SIZE_H < mY) {
-			mRealY = 32 + 576 - SHADOW_SIZE_H;
+		} else if (32 + 576 - shadowH < mY) {
+			mRealY = 32 + 576 - shadowH;
 			mSpeedY = -mSpeedY;
 			moveAngle = Math.atan2(mSpeedY, mSpeedX);
 		}
@@ -257,10 +257,10 @@ class FinalBoss extends Enemy {
 				// boss's own shot settings are saved and restored around it. Returning false
 				// ignores the hit.
 				if (barrierActive && chara.getBulletType() != 10) {
-					int temp_type = mBulletType;
-					double temp_speed = mBulletSpeed;
-					int temp_freq = mShotFreq;
-					int temp_option = mBulletOption;
+					int savedType = mBulletType;
+					double savedSpeed = mBulletSpeed;
+					int savedFreq = mShotFreq;
+					int savedOption = mBulletOption;
 					mBulletType = chara.getBulletType();
 					mBulletSpeed = chara.getSpeed();
 					mShotFreq = 1;
@@ -269,10 +269,10 @@ class FinalBoss extends Enemy {
 						mBulletSpeed = 3.0;
 					}
 					shot(chara.getX(),chara.getY());
-					mBulletType = temp_type;
-					mBulletSpeed = temp_speed;
-					mShotFreq = temp_freq;
-					mBulletOption = temp_option;
+					mBulletType = savedType;
+					mBulletSpeed = savedSpeed;
+					mShotFreq = savedFreq;
+					mBulletOption = savedOption;
 					chara.kill();
 					SKM.getManager().playSound("barrier");
 					return false;
@@ -301,14 +301,14 @@ class FinalBoss extends Enemy {
 		}
 		if (mPhase != 0) {
 			// Radius swings between 14 and 26 over 120 frames.
-			final int AURA_SIZE = 20 + SKMUtil.toInt(6 * Math.sin(frameCount * Math.PI / 60));
+			final int auraSize = 20 + SKMUtil.toInt(6 * Math.sin(frameCount * Math.PI / 60));
 			SKMColor[] color = {getStateColor(255, 255, 255),
 					getStateColor(210, 210, 210), 
 					getStateColor(120, 120, 120)};
 			float[] fraction = {0.0f, 0.3f, 1.0f};
 			g.setGradient(new SKMRadialGradient(
 					mDrawX - 8, mDrawY - 8, 
-					AURA_SIZE, 
+					auraSize, 
 					fraction, color));
 			g.fillOval(mDrawX - 20, mDrawY  - 20, 40, 40);
 			g.setGradient(null);
@@ -318,7 +318,7 @@ class FinalBoss extends Enemy {
 			g.rotate(-angle, mDrawX, mDrawY);
 		}
 		// Barrier radius flickers between 64 and 65 every 3 frames.
-		final int BARRIER_SIZE = 64 + ((mCount % 6 < 3) ? 0 : 1);
+		final int barrierSize = 64 + ((mCount % 6 < 3) ? 0 : 1);
 		float[] grad = {0.0f, 0.8f, 1.0f};
 		SKMColor[] color = new SKMColor[3];
 		if (mPhase == 0) {
@@ -352,10 +352,10 @@ class FinalBoss extends Enemy {
 				color[2] = new SKMColor(255, 255, 255);
 			}
 		}
-		g.setGradient(new SKMRadialGradient(mDrawX, mDrawY, BARRIER_SIZE,
+		g.setGradient(new SKMRadialGradient(mDrawX, mDrawY, barrierSize,
 				grad, color));
-		g.fillOval(mDrawX - BARRIER_SIZE, mDrawY  - BARRIER_SIZE, BARRIER_SIZE * 2,
-				BARRIER_SIZE * 2);
+		g.fillOval(mDrawX - barrierSize, mDrawY  - barrierSize, barrierSize * 2,
+				barrierSize * 2);
 		g.setGradient(null);
 	}
 
