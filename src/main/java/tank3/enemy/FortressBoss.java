@@ -157,7 +157,7 @@ public final class FortressBoss extends BossEnemy {
                     for (int i = 0; i < n; i++) {
                         // n bullets spaced pi/n apart and centred on the player: for n = 7 the
                         // offsets run from -3pi/7 to 3pi/7.
-                        double r = i * Math.PI / n + rad - (double) ((n / 2) * Math.PI) / n;
+                        double r = i * Math.PI / n + rad - ((n / 2) * Math.PI) / n;
                         shotByRadian(mX, mY, r);
                     }
                     // The new speed applies to the next volley.
@@ -177,9 +177,9 @@ public final class FortressBoss extends BossEnemy {
                 }
                 int div = (level == 2 ? 120 : 100);
                 double angle = moveOrbit(div);
-                int div2 = (level == 2 ? 150 : 100);
-                int count2 = mCount % div2;
-                if (count2 == 40) {
+                int ringPeriod = (level == 2 ? 150 : 100);
+                int ringFrame = mCount % ringPeriod;
+                if (ringFrame == 40) {
                     mBulletSpeed = 4.0;
                     // The second ring at frame 70 is fired from where the first one was, not from
                     // the current position.
@@ -188,7 +188,7 @@ public final class FortressBoss extends BossEnemy {
                     mBulletOption = 0;
                     shotRing(mX, mY);
                 }
-                if (count2 == 70) {
+                if (ringFrame == 70) {
                     mBulletSpeed = 6.2;
                     mBulletOption = 1;
                     shotRing(savedX, savedY);
@@ -342,7 +342,7 @@ public final class FortressBoss extends BossEnemy {
                     double r = 2 * i * Math.PI / orbitRadii.length;
                     int x = 304 + SKMUtil.toInt(orbitRadii[i] * Math.cos(r));
                     int y = 304 + SKMUtil.toInt(orbitRadii[i] * Math.sin(r));
-                    float a = (float) 1 - ((float) orbitRadii[i] / (304 < count ? 304 : count));
+                    float a = 1 - ((float) orbitRadii[i] / (304 < count ? 304 : count));
                     if (a < 0) {
                         a = 0;
                     } else if (1 < a) {
