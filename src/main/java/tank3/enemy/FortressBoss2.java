@@ -32,7 +32,7 @@ public final class FortressBoss2 extends BossEnemy {
 	private FortressDrone [] drones;
 
 	private int wobbleCount;
-	private int centerX, centerY; //移動の目的地
+	private int targetX, targetY; //移動の目的地
 	private int attackInterval;
 	private int wavePeriod;
 	private boolean enraged; //HPが低くなり怒っている
@@ -44,9 +44,9 @@ public final class FortressBoss2 extends BossEnemy {
 	private double sprayAngle; //移動弾角度
 
 	//コンストラクタ
-	public FortressBoss2(int level) {
+	public FortressBoss2(int type) {
 		// Starts at (304, 304), the center point that every position below is laid out around.
-		super(1080, 304, 304, level);
+		super(1080, 304, 304, type);
 		mSizeW = 100;
 		mDamage = 65;
 		mBrakeRate = 20;
@@ -88,7 +88,7 @@ public final class FortressBoss2 extends BossEnemy {
 
 		// Height swings between half and all of mSizeW at 5 degrees per frame, a 72-frame cycle;
 		// at width 200 it runs from 100 to 200. The hit box stays 10 smaller than the drawn size.
-		mSizeH = SKMUtil.toInt(3 * mSizeW / 4 + (mSizeW / 4 * Math.sin(wobbleCount * 5 * 0.017453292519943295)));
+		mSizeH = SKMUtil.toInt(3 * mSizeW / 4 + (mSizeW / 4 * Math.sin(wobbleCount * 5 * (Math.PI / 180))));
 		mMaxW = mSizeW - 10;
 		mMaxH = mSizeH - 10;
 		wobbleCount ++;
@@ -140,7 +140,7 @@ public final class FortressBoss2 extends BossEnemy {
 				if (pattern == 2 || r < 5) r = 5;
 
 				//ドローンを旋回運動させる
-				orbitAngle += - (((mCount % 50) / 10.0) * 0.017453292519943295);
+				orbitAngle += - (((mCount % 50) / 10.0) * (Math.PI / 180));
 				for (int i = 0; i < drones.length; i++) {
 					//ドローンをFortressの周りに旋回させる
 					int x = 304 + SKMUtil.toInt(r * Math.cos(orbitAngle + (i * Math.PI / 2)));
@@ -197,9 +197,9 @@ public final class FortressBoss2 extends BossEnemy {
 
 			if (mCount == waitCount) {
 				//まず左上に移動
-				centerX = mSizeW / 2;
-				centerY = mSizeW / 2;
-				double rad = getRad(mX, mY, centerX, centerY);
+				targetX = mSizeW / 2;
+				targetY = mSizeW / 2;
+				double rad = getRad(mX, mY, targetX, targetY);
 				setSpeedByRadian(rad, mSpeed);
 			}
 
@@ -234,15 +234,15 @@ public final class FortressBoss2 extends BossEnemy {
 				}
 
 				//目的の場所に着いたかどうか
-				if (Math.abs(mX - centerX) < Math.abs(mSpeedX)){
+				if (Math.abs(mX - targetX) < Math.abs(mSpeedX)){
 					// Snapping onto the target keeps the exact values that the corner checks below
 					// compare by equality.
 					mSpeedX = 0;
-					setX(centerX);
+					setX(targetX);
 				}
-				if (Math.abs(mY - centerY) < Math.abs(mSpeedY)) {
+				if (Math.abs(mY - targetY) < Math.abs(mSpeedY)) {
 					mSpeedY = 0;
-					setY(centerY);
+					setY(targetY);
 				}
 
 				// The route runs top left, top right, bottom left, bottom right, then center. At
@@ -252,27 +252,27 @@ public final class FortressBoss2 extends BossEnemy {
 					//目的の場所に着いてしまった
 
 					//次の場所を計算
-					if (centerX == mSizeW / 2 && centerY == mSizeW / 2) {
+					if (targetX == mSizeW / 2 && targetY == mSizeW / 2) {
 						//左上から右上へ
-						centerX = 608 - mSizeW / 2;
-					} else if (centerX == 608 - mSizeW / 2  && centerY == mSizeW / 2) {
+						targetX = 608 - mSizeW / 2;
+					} else if (targetX == 608 - mSizeW / 2  && targetY == mSizeW / 2) {
 						//右上から左下へ
-						centerX = mSizeW / 2;
-						centerY = 608 - mSizeW / 2;
-					} else if (centerX == mSizeW / 2 && centerY == 608 - mSizeW / 2) {
+						targetX = mSizeW / 2;
+						targetY = 608 - mSizeW / 2;
+					} else if (targetX == mSizeW / 2 && targetY == 608 - mSizeW / 2) {
 						//左下から右下へ
-						centerX = 608 - mSizeW / 2;
-					} else if (centerX == 608 - mSizeW / 2 && centerY == 608 - mSizeW / 2) {
+						targetX = 608 - mSizeW / 2;
+					} else if (targetX == 608 - mSizeW / 2 && targetY == 608 - mSizeW / 2) {
 						//右下から真ん中へ
-						centerX = 304;
-						centerY = 304;
+						targetX = 304;
+						targetY = 304;
 					} else {
 						setPhase(1);
 						mIsThroughAttack = false;
 						return;
 					}
 
-					double rad = getRad(mX, mY, centerX, centerY);
+					double rad = getRad(mX, mY, targetX, targetY);
 					setSpeedByRadian(rad, mSpeed);
 				}
 			}
@@ -321,10 +321,10 @@ public final class FortressBoss2 extends BossEnemy {
 			}
 
 			if (mCount % 10 == 1) {
-				sprayAngle += (clockwise ? (-1) : 1) * 3 * 0.017453292519943295;
+				sprayAngle += (clockwise ? (-1) : 1) * 3 * (Math.PI / 180);
 				// The angle turns back only after leaving 0 to 70 degrees, so shots also go out at
 				// -3 and 72 degrees.
-				if (sprayAngle < 0 || 1.2217304763960306 < sprayAngle) { //約70度
+				if (sprayAngle < 0 || 70 * Math.PI / 180 < sprayAngle) {
 					clockwise = !clockwise;
 				}
 				shotByRadian(drones[0].getX(), drones[0].getY(), sprayAngle);
@@ -353,8 +353,8 @@ public final class FortressBoss2 extends BossEnemy {
 			}
 
 			if (mCount % 10 == 1) {
-				sprayAngle += (clockwise ? (-1) : 1) * 3 * 0.017453292519943295;
-				if (sprayAngle < 0 || 1.2217304763960306 < sprayAngle) {
+				sprayAngle += (clockwise ? (-1) : 1) * 3 * (Math.PI / 180);
+				if (sprayAngle < 0 || 70 * Math.PI / 180 < sprayAngle) {
 					clockwise = !clockwise;
 				}
 				// The same sweep is turned by 90 and 270 degrees.
@@ -379,8 +379,8 @@ public final class FortressBoss2 extends BossEnemy {
 			// Firing stops at 480, leaving a 40-frame pause before phase 7.
 			if (mCount < 480) {
 				if (mCount % 10 == 1) {
-					sprayAngle += (clockwise ? (-1) : 1) * 3 * 0.017453292519943295;
-					if (sprayAngle < 0 || 1.2217304763960306 < sprayAngle) {
+					sprayAngle += (clockwise ? (-1) : 1) * 3 * (Math.PI / 180);
+					if (sprayAngle < 0 || 70 * Math.PI / 180 < sprayAngle) {
 						clockwise = !clockwise;
 					}
 					shotByRadian(drones[0].getX(), drones[0].getY(), sprayAngle);

@@ -219,7 +219,7 @@ public final class FortressBoss3 extends BossEnemy {
 	}
 
 	// turns the barrel toward the player by at most the given step and returns the remaining gap
-	private double turnToward(double clockwise) {
+	private double turnToward(double step) {
 		double dest = getRadToMine(mX, mY);
 		// This shifts dest by whole turns into angle ± PI so the barrel turns the shorter way.
 		while (Math.PI < Math.abs(dest - angle)) {
@@ -231,10 +231,10 @@ public final class FortressBoss3 extends BossEnemy {
 		}
 		// The barrel steps only when the gap exceeds the step, so it never overshoots. A smaller
 		// gap is left as is.
-		if (dest < angle && clockwise < angle - dest) {
-			angle -= clockwise;
-		} else if (angle < dest && clockwise < dest - angle) {
-			angle += clockwise;
+		if (dest < angle && step < angle - dest) {
+			angle -= step;
+		} else if (angle < dest && step < dest - angle) {
+			angle += step;
 		}
 		return Math.abs(dest - angle);
 	}
@@ -271,8 +271,7 @@ public final class FortressBoss3 extends BossEnemy {
 				pulse.paint(g);
 			}
 		}
-		double a = angle;
-		g.rotate(a, mDrawX, mDrawY);
+		g.rotate(angle, mDrawX, mDrawY);
 		g.setGradient(new SKMLinearGradient(mDrawX - 4, mDrawY, mDrawX + 4 * 4, mDrawY, new float[] {0f, 0.5f}, new SKMColor[]{getStateColor(0, 140, 0), getStateColor(0, 60, 0)}));
 		g.fillRect(mDrawX - 8, mDrawY - mSizeW / 2 + bodyMargin, 4 * 4, mSizeW - 2 * bodyMargin);
 		g.setGradient(new SKMLinearGradient(mDrawX, mDrawY - mSizeH / 2 + 7, mDrawX, mDrawY - (mSizeH / 2) + bodyMargin, new float[] {0f, 0.5f}, new SKMColor[]{getStateColor(130, 140, 130), getStateColor(80, 90, 80)}));
@@ -283,7 +282,7 @@ public final class FortressBoss3 extends BossEnemy {
 		g.fillRoundRect(mDrawX - 21, mDrawY + (mSizeH / 2) - bodyMargin, 16, bodyMargin, 10, 10);
 		g.setGradient(null);
 		if (mPhase == 2 && mEnergy > 0) {
-			SKMImage tankImg = PlayerTank.getRingImage();
+			SKMImage ringImg = PlayerTank.getRingImage();
 			int tx = mDrawX + (mSizeW / 2);
 			int ty1 = mDrawY - mSizeH / 2 + bodyMargin / 2;
 			int ty2 = mDrawY + mSizeH / 2 - bodyMargin / 2;
@@ -291,12 +290,12 @@ public final class FortressBoss3 extends BossEnemy {
 				// The integer division happens before widening: 32 * 4 / 5 = 25, not 25.6.
 				double r = (ringOffsets[i] * 4) / 5;
 				double a2 = (22.5 + i * 60) * (Math.PI / 180);
-				g.drawImage(tankImg, tx + SKMUtil.toInt(r * Math.cos(a2)) - 8, ty1 + SKMUtil.toInt(r * Math.sin(a2)) - 8);
+				g.drawImage(ringImg, tx + SKMUtil.toInt(r * Math.cos(a2)) - 8, ty1 + SKMUtil.toInt(r * Math.sin(a2)) - 8);
 			}
 			for (int i = 0; i < ringOffsets.length; i++) {
 				double r = (ringOffsets[i] * 4) / 5;
 				double a2 = (22.5 + i * 60) * (Math.PI / 180);
-				g.drawImage(tankImg, tx + SKMUtil.toInt(r * Math.cos(a2)) - 8, ty2 + SKMUtil.toInt(r * Math.sin(a2)) - 8);
+				g.drawImage(ringImg, tx + SKMUtil.toInt(r * Math.cos(a2)) - 8, ty2 + SKMUtil.toInt(r * Math.sin(a2)) - 8);
 			}
 		}
 		// This undoes the barrel rotation so the face drawn below stays upright.

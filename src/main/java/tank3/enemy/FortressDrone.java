@@ -115,15 +115,14 @@ final class FortressDrone extends Enemy {
 		//指定の位置に移動して休眠
 		targetX = x;
 		targetY = y;
-		double rad = getRad(mX, mY, targetX, targetY);
-		setSpeedByRadian(rad, mSpeed);
+		setSpeedByRadian(getRad(mX, mY, targetX, targetY), mSpeed);
 		setPhase(1);
 	}
 
 
 	@Override
 	protected final void myMove() {
-		mSizeH = SKMUtil.toInt(3 * mSizeW / 4 + (mSizeW / 4 * Math.sin(wobbleCount * 10 * 0.017453292519943295)));
+		mSizeH = SKMUtil.toInt(3 * mSizeW / 4 + (mSizeW / 4 * Math.sin(wobbleCount * 10 * (Math.PI / 180))));
 		mMaxH = mSizeH - 8;
 		wobbleCount ++;
 
@@ -204,7 +203,7 @@ final class FortressDrone extends Enemy {
 			//飛び跳ねては反射を繰り返す
 			if (mCount == timer) {
 				// Random heading in 4-degree steps.
-				angle = (SKM.getRandom().nextInt(90) * 4) * 0.017453292519943295;
+				angle = (SKM.getRandom().nextInt(90) * 4) * (Math.PI / 180);
 				setSpeedByRadian(angle, mSpeed);
 				timer = SKM.getRandom().nextInt(100, 160);
 				mCount = 0;
