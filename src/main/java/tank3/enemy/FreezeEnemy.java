@@ -13,17 +13,17 @@ import tank3.Enemy;
 public final class FreezeEnemy extends Enemy
 {
   private int nextPhaseCount;
-  private boolean goBurst;
+  private boolean clockwise;
   private int cX;
   private int cY;
   private double iniRad;
   private double mImageTilt;
 
-  public FreezeEnemy(int px, int py, int bt)
+  public FreezeEnemy(int px, int py, int type)
   {
     // Starts halfway between the given point and 304,304, the midline value used by the runs
     // below.
-    super(20, (px + 304) / 2, (py + 304) / 2, bt);
+    super(20, (px + 304) / 2, (py + 304) / 2, type);
     mSizeW = 50;
     mSizeH = 54;
     mMaxW = 46;
@@ -45,7 +45,7 @@ public final class FreezeEnemy extends Enemy
     setGuardRate(8, 2.0);
 
     mImages = new SKMImage[2][1];
-    mImages[0][0] = new SKMImage("enemy" + bt + ".png");
+    mImages[0][0] = new SKMImage("enemy" + type + ".png");
     mImages[1] = getDamagedImage(mImages[0]);
 
     nextPhaseCount = SKM.getRandom().nextInt(60, 120);
@@ -76,13 +76,13 @@ public final class FreezeEnemy extends Enemy
         // Near the left or right edge the turn direction is forced. While moving vertically, this
         // puts the circle's centre toward the interior.
         if (mX < 120) {
-          goBurst = mSpeedY < 0d;
+          clockwise = mSpeedY < 0d;
         } else if (488 < mX) {
-          goBurst = 0d < mSpeedY;
+          clockwise = 0d < mSpeedY;
         } else {
-          goBurst = SKM.getRandom().nextInt(2) == 0;
+          clockwise = SKM.getRandom().nextInt(2) == 0;
         }
-        boolean flag = (goBurst == (mSpeedY < 0d));
+        boolean flag = (clockwise == (mSpeedY < 0d));
         // The centre lies 60 px to one side, and iniRad puts the current position on the circle:
         // cX + 60·cos(π) = mX when flag is set.
         cX = mX + (flag ? 1 : -1) * 60;
@@ -92,10 +92,10 @@ public final class FreezeEnemy extends Enemy
         mSpeedX = 0d;
       }
       // 70 ticks × π/70 is a half circle, ending 120 px sideways from the start.
-      double rad = iniRad + (goBurst ? 1 : -1) * mCount * Math.PI / 70d;
+      double rad = iniRad + (clockwise ? 1 : -1) * mCount * Math.PI / 70d;
       setXY(cX + SKMUtil.toInt(60d * Math.cos(rad)),
             cY + SKMUtil.toInt(60d * Math.sin(rad)));
-      mImageTilt += (goBurst ? 1 : -1) * 0.2d;
+      mImageTilt += (clockwise ? 1 : -1) * 0.2d;
 
       if (mCount == 70) {
         mPhase = 2;
@@ -122,13 +122,13 @@ public final class FreezeEnemy extends Enemy
       // toward the interior.
       if (mCount == 1) {
         if (mY < 120) {
-          goBurst = 0d < mSpeedX;
+          clockwise = 0d < mSpeedX;
         } else if (488 < mY) {
-          goBurst = mSpeedX < 0d;
+          clockwise = mSpeedX < 0d;
         } else {
-          goBurst = SKM.getRandom().nextInt(2) == 0;
+          clockwise = SKM.getRandom().nextInt(2) == 0;
         }
-        boolean flag = (goBurst == (0d < mSpeedX));
+        boolean flag = (clockwise == (0d < mSpeedX));
         cX = mX;
         cY = mY + (flag ? 1 : -1) * 60;
         // With flag set, cY + 60·sin(−π/2) = mY, so the arc starts where the enemy is.
@@ -136,10 +136,10 @@ public final class FreezeEnemy extends Enemy
         mSpeedY = 0d;
         mSpeedX = 0d;
       }
-      double rad = iniRad + (goBurst ? 1 : -1) * mCount * Math.PI / 70d;
+      double rad = iniRad + (clockwise ? 1 : -1) * mCount * Math.PI / 70d;
       setXY(cX + SKMUtil.toInt(60d * Math.cos(rad)),
             cY + SKMUtil.toInt(60d * Math.sin(rad)));
-      mImageTilt += (goBurst ? 1 : -1) * 0.2d;
+      mImageTilt += (clockwise ? 1 : -1) * 0.2d;
       if (mCount == 70) {
         mPhase = 0;
         mCount = 0;
@@ -150,10 +150,10 @@ public final class FreezeEnemy extends Enemy
   @Override
   protected void deadAction()
   {
-    final int KIND_OF_DAMAGE = 6;
-    for (int index = 0; index < KIND_OF_DAMAGE; index++) {
+    final int SHOT_COUNT = 6;
+    for (int index = 0; index < SHOT_COUNT; index++) {
       // Integer division gives 6/2 = 3, so six shots are spaced 60° apart, starting straight down.
-      shotByRadian(Math.PI / 2d + Math.PI * index / (KIND_OF_DAMAGE / 2));
+      shotByRadian(Math.PI / 2d + Math.PI * index / (SHOT_COUNT / 2));
     }
   }
 

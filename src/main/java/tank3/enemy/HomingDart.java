@@ -12,11 +12,11 @@ public final class HomingDart
     extends Enemy
 {
     /** 角度 */
-    private double targetAngle;
+    private double heading;
     
-    public HomingDart(int x, int y, int level)
+    public HomingDart(int x, int y, int type)
     {
-        super(50, x, y, level);
+        super(50, x, y, type);
         mSizeW = 36;
         mSizeH = 30;
         mMaxW = 30;
@@ -31,27 +31,27 @@ public final class HomingDart
     protected final void myMove()
     {
         // 弱→強→弱
-        mSpeed = Math.abs(5 * Math.sin(mCount * 0.017453292519943295));
+        mSpeed = Math.abs(5 * Math.sin(mCount * (Math.PI / 180)));
         // 自機を追跡
-        double tAngle = getRadToMine(mX, mY) + Math.PI*2;
+        double toPlayer = getRadToMine(mX, mY) + Math.PI*2;
         // The heading snaps to the direct line every 180 frames, when speed is zero; between snaps
         // it turns 0.01 rad per frame.
         if (mCount % 180 == 0)
         {
-            targetAngle = tAngle;
+            heading = toPlayer;
         }
-        if (tAngle < targetAngle)
+        if (toPlayer < heading)
         {
-            targetAngle -= 0.01;
+            heading -= 0.01;
         }
         else
         {
-            if (targetAngle < tAngle)
+            if (heading < toPlayer)
             {
-                targetAngle += 0.01;
+                heading += 0.01;
             }
         }
-        setSpeedByRadian(targetAngle, mSpeed);
+        setSpeedByRadian(heading, mSpeed);
     }
     
     @Override

@@ -10,8 +10,8 @@ import tank3.Enemy;
  * 水平機．
  */
 public final class HoverBot extends Enemy {
-    public HoverBot(int aW, int aH, int aImageNo) {
-        super(3, aW, aH, aImageNo);
+    public HoverBot(int aX, int aY, int aType) {
+        super(3, aX, aY, aType);
         mMaxW = 26;
         mMaxH = 26;
         mSizeW = 20;

@@ -13,9 +13,9 @@ final class ImageShot extends Bullet
 {
   private SKMImage image;
 
-  ImageShot(int x, int y, double speedX, double speedY, EdgeCrawler ec, SKMImage im)
+  ImageShot(int x, int y, double angle, double speed, EdgeCrawler ec, SKMImage im)
   {
-    super(x, y, speedX, speedY, 40, 14, ec);
+    super(x, y, angle, speed, 40, 14, ec);
     mSizeH = 20;
     mSizeW = 20;
     mMaxH = 16;
@@ -23,8 +23,8 @@ final class ImageShot extends Bullet
     image = im;
   }
 
-  protected void myPaint(SKMGraphics my_g)
+  protected void myPaint(SKMGraphics g)
   {
-    my_g.drawImage(image, mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
+    g.drawImage(image, mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
   }
 }
