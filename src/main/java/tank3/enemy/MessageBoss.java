@@ -21,13 +21,13 @@ public final class MessageBoss extends BossEnemy {
     private double angle;
     private double targetAngle;
     private String[] messages;
-    private int shotCount;
+    private int legCount;
     private final int fullWidth = 120;
     private final int fullHeight = 100;
     private int frameTick;
 
-    public MessageBoss(int lv) {
-        super(960, 102, 0, lv);
+    public MessageBoss(int type) {
+        super(960, 102, 0, type);
 
         mSizeW = 8;
         mSizeH = 0;
@@ -37,7 +37,7 @@ public final class MessageBoss extends BossEnemy {
 
         setShotInfo(2 * 20, 1);
         mBulletType = 25;
-        mBulletSpeed = 4.0 + 0;
+        mBulletSpeed = 4.0;
 
         mIsThroughBlock = true;
 
@@ -57,29 +57,24 @@ public final class MessageBoss extends BossEnemy {
             messages[msgNo] = i18n.getString("boss0.message" + msgNo);
 
             mImages[msgNo] = new SKMImage[messages[msgNo].length()];
-            SKMImage[] images = mImages[msgNo];
-            String message = messages[msgNo];
             {
-                SKMImage[] imgs = images;
-                String str = message;
+                SKMImage[] imgs = mImages[msgNo];
+                String str = messages[msgNo];
 
-                int baseSize = 40;
-                String fontName = SKMFont.SERIF;
-
-                SKMFont font = new SKMFont(fontName, SKMFont.BOLD, baseSize);
+                SKMFont font = new SKMFont(SKMFont.SERIF, SKMFont.BOLD, 40);
                 SKMColor strColor = new SKMColor(160, 80, 80);
                 MainView mv = (MainView) SKM.getManager();
-                SKMGraphics dummyG = mv.getSKMGraphics();
-                dummyG.setFont(font);
+                SKMGraphics measureG = mv.getSKMGraphics();
+                measureG.setFont(font);
 
                 int w;
                 // Height is measured once for the font; only the width is measured per character.
-                int h = dummyG.stringHeight();
+                int h = measureG.stringHeight();
 
                 for (int charNo = 0; charNo < str.length(); charNo++) {
                     String s = "" + str.charAt(charNo);
 
-                    w = dummyG.stringWidth(s);
+                    w = measureG.stringWidth(s);
                     SKMImage img = mv.createSKMImage(w, h);
                     SKMGraphics g = mv.getDummyGraphics(img);
                     g.setColor(SKMColor.BLACK);
@@ -88,8 +83,7 @@ public final class MessageBoss extends BossEnemy {
                     g.drawCenteringRoundedString(s, w / 2, h / 2,
                             SKMColor.WHITE, strColor, 3);
                     mv.releaseDummyGraphics(g, img);
-                    SKMAlphaFilter filter = new SKMAlphaFilter(0);
-                    imgs[charNo] = SKMImageFuncs.getFilteredImage(img, filter);
+                    imgs[charNo] = SKMImageFuncs.getFilteredImage(img, new SKMAlphaFilter(0));
                     // Only the filtered copy is kept. The source is released here and must not be
                     // used afterwards.
                     img.release();
@@ -115,8 +109,8 @@ public final class MessageBoss extends BossEnemy {
         }
     }
 
-    public final SKMImage getBossImage(int phase, int index) {
-        return mImages[phase][index];
+    public final SKMImage getBossImage(int msgNo, int index) {
+        return mImages[msgNo][index];
     }
 
     @Override
@@ -220,11 +214,11 @@ public final class MessageBoss extends BossEnemy {
 
                 if (flag) {
                     int k = 0;
-                    this.shotCount++;
-                    // Every third completed leg (shotCount 2, 5, 8, ...) fires message 6 and
+                    this.legCount++;
+                    // Every third completed leg (legCount 2, 5, 8, ...) fires message 6 and
                     // enters phase 3; any other leg returns to phase 0. The next leg is measured
                     // from this stop.
-                    if (this.shotCount % 3 == 2) {
+                    if (this.legCount % 3 == 2) {
                         k = 3;
                         fireMessage(6);
                     }
@@ -335,7 +329,7 @@ public final class MessageBoss extends BossEnemy {
 
         // The option is index * 10 plus the character number, +100 for messages 3 and 7. A message
         // longer than 10 characters would run into the next index's range.
-        int type = index * 10 + ((index == 3 || index == 7) ? 100 : 0);
+        int optionBase = index * 10 + ((index == 3 || index == 7) ? 100 : 0);
         int m = (index == 8 ? 10 : 7);
         // Characters fan out π/7 apart (π/10 for message 8), centred on the aim. For example, five
         // characters at π/7 span -2π/7 to +2π/7.
@@ -346,7 +340,7 @@ public final class MessageBoss extends BossEnemy {
             // Messages 4 and 6 override the speed per character (2, 4, 6, ...), ignoring the
             // low-health bonus.
             if (index == 4 || index == 6) mBulletSpeed = 2 + (j << 1);
-            mBulletOption = type + (b ? j : (s.length() - j - 1));
+            mBulletOption = optionBase + (b ? j : (s.length() - j - 1));
             shotByRadian(mX, mY, a1);
         }
     }
@@ -378,15 +372,15 @@ public final class MessageBoss extends BossEnemy {
                 mSizeW - 2 * mSizeW / 20, mSizeH - 2 * mSizeH / 20);
 
         //目
-        int xOffset = mSizeW / 5;        //目の幅
+        int eyeWidth = mSizeW / 5;        //目の幅
         int leftEyeX = mDrawX - mSizeW / 4;
         int rightEyeX = mDrawX + mSizeW / 4;
         int eyeY = mDrawY - mSizeH / 2 + mSizeH / 4;
         eyeY -= isDamaging() ? 5 : 0;
 
         aG.setColor(new SKMColor(120, 40, 40));
-        aG.drawLine(leftEyeX - xOffset / 2, eyeY, leftEyeX + xOffset / 2, eyeY);
-        aG.drawLine(rightEyeX - xOffset / 2, eyeY, rightEyeX + xOffset / 2, eyeY);
+        aG.drawLine(leftEyeX - eyeWidth / 2, eyeY, leftEyeX + eyeWidth / 2, eyeY);
+        aG.drawLine(rightEyeX - eyeWidth / 2, eyeY, rightEyeX + eyeWidth / 2, eyeY);
 
         {
             //口
@@ -403,17 +397,17 @@ public final class MessageBoss extends BossEnemy {
                 int h2 = mSizeH / 6;
                 int h = (h1 + h2) / 2;    //長さ
 
-                int n2 = SKMUtil.toInt((h1 - h2) * Math.sin(3 * frameTick * Math.PI / 180) / 2);
-                int[] ra;
-                int[] za;
+                int pulse = SKMUtil.toInt((h1 - h2) * Math.sin(3 * frameTick * Math.PI / 180) / 2);
+                int[] xs;
+                int[] ys;
 
-                ra = new int[]{0, -w / 2, 0, w / 2};
-                za = new int[]{-h / 2 + n2, 0, h / 2 - n2, 0};
-                for (int i = 0; i < ra.length; i++) {
-                    ra[i] += mDrawX;
-                    za[i] += mDrawY + ma;
+                xs = new int[]{0, -w / 2, 0, w / 2};
+                ys = new int[]{-h / 2 + pulse, 0, h / 2 - pulse, 0};
+                for (int i = 0; i < xs.length; i++) {
+                    xs[i] += mDrawX;
+                    ys[i] += mDrawY + ma;
                 }
-                aG.drawPolygon(ra, za);
+                aG.drawPolygon(xs, ys);
             }
         }
     }
