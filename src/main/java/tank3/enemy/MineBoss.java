@@ -27,11 +27,11 @@ public final class MineBoss
 {
 	// コンストラクタ
 	/*
-	 * level　強さのレベル
+	 * type_　種類
 	 */
-	public MineBoss(int level_)
+	public MineBoss(int type_)
 	{
-		super(1500, 304, 304, level_);
+		super(1500, 304, 304, type_);
 		mSizeW = 70;
 		mSizeH = 100;
 		mMaxW = 60;
@@ -52,7 +52,7 @@ public final class MineBoss
 		mMineSlot = new int[] { 0, 3, 4, 1, 2, 5 };
 		mRemainingMine = mMineSlot.length;
 		mMoveFreq = SKM.getRandom().nextInt(60, 150);
-		mRotateFreq = SKM.getRandom().nextInt(230, 440);
+		mDashFreq = SKM.getRandom().nextInt(230, 440);
 		mTrails = new SKMArray();
 
 		//　画像読み込み
@@ -213,10 +213,10 @@ public final class MineBoss
 			// and up pick a step of 22.5 degrees; for example, 4 gives 90 degrees.
 			int dir_ = random_.nextInt(18) - 3;
 			double speed_ = mSpeed;
-			double addRad_ = 0;
+			double heading_ = 0;
 			if (dir_ == -3)
 			{
-				addRad_ = getRad(mX, mY, 304.0, 304.0) + random_.nextSignInt(15) * (Math.PI / 180);
+				heading_ = getRad(mX, mY, 304.0, 304.0) + random_.nextSignInt(15) * (Math.PI / 180);
 			}
 			else if (dir_ < 0)
 			{
@@ -224,11 +224,11 @@ public final class MineBoss
 			}
 			else
 			{
-				addRad_ = dir_ * 360.0 / 16 * (Math.PI / 180);
+				heading_ = dir_ * 360.0 / 16 * (Math.PI / 180);
 			}
 			mMoveFreq = random_.nextInt(60, 150);
 			mMoveCount = 0;
-			setSpeedByRadian(addRad_, speed_);
+			setSpeedByRadian(heading_, speed_);
 		}
 
 		if (0 == mPhase)
@@ -365,32 +365,32 @@ public final class MineBoss
 			}
 		}
 		// Dashes happen only while some non-core mine remains; their trails fade out after that too.
-		if (1 < mRemainingMine && mRotateFreq != 0)
+		if (1 < mRemainingMine && mDashFreq != 0)
 		{
-			if (mRotateAcc)
+			if (mDashing)
 			{
 				//移動中
-				mRotateCount += 5;
+				mDashCount += 5;
 				// The count grows by 5 per frame, so a dash lasts 20 frames.
-				if (mRotateCount >= 100)
+				if (mDashCount >= 100)
 				{
 					//おーしまい
-					mRotateCount = 0;
-					mRotateAcc = false;
+					mDashCount = 0;
+					mDashing = false;
 					mIsThroughAttack = false;
 				}
 				else
 				{
 					// Every second dash frame leaves a trail whose alpha falls with progress; for
 					// example, count 10 gives 255 * 0.9 / 2, about 115.
-					if (mRotateCount % 2 == 0)
+					if (mDashCount % 2 == 0)
 					{
-						int alpha_ = SKMUtil.toInt(255.0f * (1.0f - mRotateCount / 100.0f) / 2.0f);
+						int alpha_ = SKMUtil.toInt(255.0f * (1.0f - mDashCount / 100.0f) / 2.0f);
 						mTrails.add(new EffectLoader(mX, mY, alpha_));
 					}
 				}
 			}
-			else if (mRotateCount++ == mRotateFreq)
+			else if (mDashCount++ == mDashFreq)
 			{
 				//移動開始
 				double addRad = getRadToMine(mX, mY) + Math.PI;
@@ -402,9 +402,9 @@ public final class MineBoss
 				mAddSpeedX = ACC * Math.cos(addRad);
 				mAddSpeedY = ACC * Math.sin(addRad);
 				SKM.getManager().playSound("dash");
-				mRotateAcc = true;
-				mRotateCount = 0;
-				mRotateFreq = random_.nextInt(230, 440);
+				mDashing = true;
+				mDashCount = 0;
+				mDashFreq = random_.nextInt(230, 440);
 			}
 		}
 		// Reverse order keeps removeAt from skipping the next trail.
@@ -484,7 +484,7 @@ public final class MineBoss
 				{
 					// The white overlay grows as the circle closes: radius 35 gives alpha about
 					// 127, and radius 0 or less gives 255.
-					int alpha_ = (mOrbitRadius <= 0) ? 255 : SKMUtil.toInt(255 * (1 - ((double) mOrbitRadius / 70D)));
+					int alpha_ = (mOrbitRadius <= 0) ? 255 : SKMUtil.toInt(255 * (1 - (mOrbitRadius / 70D)));
 					g_.setGradient(new SKMRadialGradient(608 / 2, 608 / 2, 608, new float[] { 0, 1.0f }, new SKMColor[] { new SKMColor(255, 255, 255,
 							alpha_), new SKMColor(255, 255, 255, 0) }));
 					g_.fillRect(0, 0, 608, 608);
@@ -533,7 +533,7 @@ public final class MineBoss
 			{
 				if (mCount < 50)
 				{
-					g_.setGradient(new SKMRadialGradient(608 / 2, 608 / 2, 608, new float[] { 0, 1.0f }, new SKMColor[] { new SKMColor(255, 255, 255), new SKMColor(255,
+					g_.setGradient(new SKMRadialGradient(608 / 2, 608 / 2, 608, new float[] { 0, 1.0f }, new SKMColor[] { SKMColor.WHITE, new SKMColor(255,
 							255, 255, (mCount * 5)) }));
 				}
 				else
@@ -552,9 +552,9 @@ public final class MineBoss
 	private int[] mMineSlot;
 	private int mMoveCount;
 	private int mMoveFreq;
-	private int mRotateCount;
-	private int mRotateFreq;
-	private boolean mRotateAcc;
+	private int mDashCount;
+	private int mDashFreq;
+	private boolean mDashing;
 	private double mAimRad;
 	private SKMArray mTrails;
 	private Bullet mBullet;
