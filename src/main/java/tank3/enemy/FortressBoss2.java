@@ -199,8 +199,7 @@ public final class FortressBoss2 extends BossEnemy {
 				//まず左上に移動
 				targetX = mSizeW / 2;
 				targetY = mSizeW / 2;
-				double rad = getRad(mX, mY, targetX, targetY);
-				setSpeedByRadian(rad, mSpeed);
+				setSpeedByRadian(getRad(mX, mY, targetX, targetY), mSpeed);
 			}
 
 			if (waitCount < mCount) {
@@ -272,8 +271,7 @@ public final class FortressBoss2 extends BossEnemy {
 						return;
 					}
 
-					double rad = getRad(mX, mY, targetX, targetY);
-					setSpeedByRadian(rad, mSpeed);
+					setSpeedByRadian(getRad(mX, mY, targetX, targetY), mSpeed);
 				}
 			}
 
