@@ -10,11 +10,11 @@ public final class Missile extends Enemy {
 	
 	/**
 	 * コンストラクタ。
-	 * range, damage, speed は使われない。
+	 * damage, width, height は使われない。
 	 * @param x 中心x座標
 	 * @param y 中心y座標
 	 */
-	public Missile (int x, int y, int range, int damage, int speed) {
+	public Missile (int x, int y, int damage, int width, int height) {
 		// Invisible hit box, 94 by 30, centred on x, y. It always deals 36 damage.
 		super(10000, x, y, 212);
         mDamage = 36;

@@ -22,10 +22,10 @@ public final class MultiPhaseBoss extends tank3.BossEnemy {
 	private OrbitEnemy2[] orbs;
 	/**
 	 * MultiPhaseBoss.
-	 * @param stageNum stage number
+	 * @param type enemy type
 	 */
-	public MultiPhaseBoss(int stageNum) {
-		super(2600, 304, 304, stageNum);
+	public MultiPhaseBoss(int type) {
+		super(2600, 304, 304, type);
 		mSizeW = 100;
 		mSizeH = 100;
 		mMaxW = 80;

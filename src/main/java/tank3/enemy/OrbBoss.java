@@ -19,9 +19,9 @@ public final class OrbBoss extends Enemy
   private int turnCounter;
   private double aimRadian;
 
-  public OrbBoss(int px, int py, int bt)
+  public OrbBoss(int px, int py, int type)
   {
-    super(70, px, py, bt);
+    super(70, px, py, type);
     mSizeH = 60;
     mSizeW = 60;
     mMaxH = 56;

@@ -13,9 +13,9 @@ public final class OrbEnemy extends Enemy
   private int mLastTurn;
   private boolean mHard;
   
-  public OrbEnemy(int startX, int startY, int counter)
+  public OrbEnemy(int startX, int startY, int type)
   {
-    super(60, startX, startY, counter);
+    super(60, startX, startY, type);
     mSizeH = 40;
     mSizeW = 40;
     mMaxH = 34;

@@ -27,7 +27,7 @@ final class OrbitEnemy extends Enemy {
     private boolean enraged;
     private SegmentedBoss anchor;   // reference point for the phase 5 and 9 waypoints
 
-    public OrbitEnemy(int num, int y, OrbitEnemy p, boolean cw, SegmentedBoss eye) {
+    public OrbitEnemy(int x, int y, OrbitEnemy p, boolean cw, SegmentedBoss boss) {
         super(1, -60, y, 209);
         mSizeW = 32;
         mSizeH = 46;
@@ -44,7 +44,7 @@ final class OrbitEnemy extends Enemy {
         mIsThroughBlock = true;
         parent = p;
         clockwise = cw;
-        anchor = eye;
+        anchor = boss;
 
         // myPaint draws frames [0][0] and [0][1], so the first row of the sheet must hold at least
         // two frames.
@@ -54,7 +54,7 @@ final class OrbitEnemy extends Enemy {
         mImages[0] = SKMImageFuncs.getFilteredImage(src, new SKMRateFilter(0.6));
     }
 
-    protected final void mySetPhase(int num) {
+    protected final void mySetPhase(int phase) {
         setSpeedXY(0.0, 0.0);
     }
 

@@ -19,7 +19,7 @@ final class OrbitEnemy2 extends Enemy
 	private BossEnemy center;
 	private Bullet bullet;
 	
-	OrbitEnemy2(int x, int y, double angle, BossEnemy e)
+	OrbitEnemy2(int x, int y, double angle, BossEnemy center)
 	{
 		super(10000, x, y, 218);
 		mSizeH = 30;
@@ -36,7 +36,7 @@ final class OrbitEnemy2 extends Enemy
 		mIsNotDieOut = true;
 		mIsThroughBlock = true;
 		this.angle = angle;
-		this.center = e;
+		this.center = center;
 	}
 	
 	public final void shoot(double a)

@@ -17,9 +17,9 @@ public final class OrbitShooter
 	private double orbitAngle; ///軌道回転
 	private int orbitRadius;
 
-	public OrbitShooter(int pX, int pY, int pLevel)
+	public OrbitShooter(int pX, int pY, int pType)
 	{
-		super(2, pX, pY, pLevel);
+		super(2, pX, pY, pType);
 
 		mSizeH = 30;
 		mSizeW = 30;

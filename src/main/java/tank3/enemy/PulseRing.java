@@ -14,9 +14,9 @@ public final class PulseRing
 	private double aimAngle;
 	private double phaseAngle;
 
-	public PulseRing(int pX, int pY, int pLevel)
+	public PulseRing(int pX, int pY, int pType)
 	{
-		super(140, pX, pY, pLevel);
+		super(140, pX, pY, pType);
 
 		mMaxH = 38;
 		mMaxW = 38;

@@ -16,9 +16,9 @@ public final class RocketTurret extends Enemy {
     private EffectLoader missile;
     private SKMImage bulletImage;
 
-    public RocketTurret(int aW, int aH, int aImageNo) {
-        // Spawns halfway between (aW, aH) and (304, 304).
-        super(65, (aW + 304) / 2, (aH + 304) / 2, aImageNo);
+    public RocketTurret(int aX, int aY, int aImageNo) {
+        // Spawns halfway between (aX, aY) and (304, 304).
+        super(65, (aX + 304) / 2, (aY + 304) / 2, aImageNo);
         mSizeW = 48;
         mSizeH = 52;
         mMaxW = mSizeW - 6;
