@@ -37,7 +37,7 @@ public final class MultiPhaseBoss extends tank3.BossEnemy {
         mBulletSpeed = 1.4;
 		setShotInfo(60, 10);
 		speedFactor = 1.1;
-		tregf = 120;
+		turnInterval = 120;
 		mIsThroughBlock = true;
 		mIsNotGoOut = true;
 		mIsThroughHoming = true;
@@ -154,8 +154,7 @@ public final class MultiPhaseBoss extends tank3.BossEnemy {
 	          		mShotFreq = 44;
 	          	}
          	}
-         	int count = 50;
-         	gapShot(count);
+         	gapShot(50);
          	if(mCount==400) {
          		setPhase(SKM.getRandom().nextInt(5,8));
          	}
@@ -242,8 +241,7 @@ public final class MultiPhaseBoss extends tank3.BossEnemy {
          		for(int i=0;i<orbs.length;i++) {
         			orbs[i].setReverse(false);
         		}
-         		int next = SKM.getRandom().nextInt(4,8);
-         		setPhase(next);
+         		setPhase(SKM.getRandom().nextInt(4,8));
         	}
         }
         
@@ -268,11 +266,11 @@ public final class MultiPhaseBoss extends tank3.BossEnemy {
         		}
     			mv.playSound("dark");	      
 	      	}
-     		// Every tregf frames r is drawn from -4 to 13. -4 heads near (304,304) with up to 15
+     		// Every turnInterval frames r is drawn from -4 to 13. -4 heads near (304,304) with up to 15
      		// degrees of skew, -3 to -1 stops, and 0 to 13 give r*pi/8 (r=3 gives 3pi/8). Phase 7
      		// is skipped because it holds still.
      		if(mPhase!=7) {
-	     		if(tcount++%tregf==tregf-1) {
+	     		if(turnCounter++%turnInterval==turnInterval-1) {
 			          int r =SKM.getRandom().nextInt(18)-4;
 			          double speed = mSpeed;
 			          if(r==-4) {
@@ -283,21 +281,21 @@ public final class MultiPhaseBoss extends tank3.BossEnemy {
 			          	} else {
 			          		moveAngle = (r<<1)*Math.PI/16;
 			          	}
-			        	tregf=SKM.getRandom().nextInt(60,120);
-	              		tcount=0;
+			        	turnInterval=SKM.getRandom().nextInt(60,120);
+	              		turnCounter=0;
 	              		setSpeedByRadian(moveAngle, speed);
 		        }
      		}
      	}
         
     }
-	private int tcount;
+	private int turnCounter;
 	private int ticks;
 	private double angle;//自機への角度
 	private double moveAngle;//移動の方向
 	private double savedAngle;//発射の方向
 	private double speedFactor;
-	private int tregf;
+	private int turnInterval;
 	@Override
 	protected final void deadAction() {
 		super.deadAction();
@@ -318,12 +316,12 @@ public final class MultiPhaseBoss extends tank3.BossEnemy {
 		g.drawImage(mImages[isDamaging()?1:0][0], mDrawX-mSizeW/2, mDrawY-mSizeH/2);
 		g.rotate(-theta, mDrawX, mDrawY);
 		//なんとなく〜な感じの効果
-		int rArroundMaxDiff = 6;//拡大の最大
+		int pulseMax = 6;//拡大の最大
 	  	// The pulse ranges from -6 to 6 over 120 ticks, so the inner glow radius runs from 14 to
 	  	// 26.
-	  	int rArround = SKMUtil.toInt(rArroundMaxDiff
+	  	int pulse = SKMUtil.toInt(pulseMax
 	  			*Math.sin(ticks*Math.PI/60));
-	  	int rb0 = 20+rArround;
+	  	int glowRadius = 20+pulse;
 	  	SKMColor[] colors = new SKMColor[3];
 	  	if(critical_) {
 	  		colors[0] = getStateColor(255, 235, 235);
@@ -338,7 +336,7 @@ public final class MultiPhaseBoss extends tank3.BossEnemy {
 	    	colors[1] = getStateColor(140, 140, 255);
 	    	colors[2] = getStateColor(80, 80, 120);
 	  	}
-	  	g.setGradient(new SKMRadialGradient(mDrawX-8, mDrawY-8, rb0, new float[]{0f, 0.3f, 1f}, colors));
+	  	g.setGradient(new SKMRadialGradient(mDrawX-8, mDrawY-8, glowRadius, new float[]{0f, 0.3f, 1f}, colors));
 	  	g.fillOval(mDrawX-20, mDrawY-20, 40, 40);
 	  	g.setGradient(null);
 	  	//外側

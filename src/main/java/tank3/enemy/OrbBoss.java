@@ -34,8 +34,7 @@ public final class OrbBoss extends Enemy
     setGuardRate(0, 0.8);
     setGuardRate(2, 1.5);
     mIsReflectOutWall = true;
-    double rad = getRadToMine(mX, mY);
-    setSpeedByRadian(rad, mSpeed);
+    setSpeedByRadian(getRadToMine(mX, mY), mSpeed);
     turnInterval = SKM.getRandom().nextInt(20, 220);
   }
 
@@ -57,8 +56,8 @@ public final class OrbBoss extends Enemy
 
     // Fixed 140-tick cycle: tick 80 fires one aimed shot, 105 a pair at ±15°, 130 a pair at ±30°,
     // each with its own speed and type.
-    int _c = mCount % 140;
-    if (_c == 80) {
+    int tick = mCount % 140;
+    if (tick == 80) {
       mBulletSpeed = 4.0;
       mBulletType = 50;
       // The aim is captured only here, so both later pairs spread around where the player was at
@@ -67,7 +66,7 @@ public final class OrbBoss extends Enemy
       shot(mX, mY);
       return;
     }
-    if (_c == 105) {
+    if (tick == 105) {
       mBulletSpeed = 6.0;
       mBulletType = 49;
       double rad = aimRadian + Math.PI / 12d;
@@ -76,7 +75,7 @@ public final class OrbBoss extends Enemy
       shotByRadian(mX, mY, rad);
       return;
     }
-    if (_c == 130) {
+    if (tick == 130) {
       mBulletSpeed = 8.0;
       mBulletType = 38;
       double rad = aimRadian + Math.PI / 6d;
