@@ -101,7 +101,7 @@ public final class OrbEnemy extends Enemy
   {
     int offset;
     offset = 7;
-    int offset2 = 6;
+    int lowerRadius = 6;
     // Exactly 0 for vertical moves because of the snap in myMove.
     if(mSpeedX == 0)
     {
@@ -110,20 +110,20 @@ public final class OrbEnemy extends Enemy
       if(count < 20)
       {
         drawOrb(g, mDrawX - offset - 6, mDrawY - 4, 5);
-        drawOrb(g, mDrawX + offset, mDrawY + 10, offset2);
+        drawOrb(g, mDrawX + offset, mDrawY + 10, lowerRadius);
         drawOrb(g, mDrawX, mDrawY, 11);
         drawOrb(g, mDrawX, mDrawY - 14, 5);
         drawOrb(g, mDrawX + 6 + 7, mDrawY, 5);
-        drawOrb(g, mDrawX - offset, mDrawY + 13, offset2);
+        drawOrb(g, mDrawX - offset, mDrawY + 13, lowerRadius);
       }
       else
       {
         drawOrb(g, mDrawX + 6 + offset, mDrawY - 4, 5);
-        drawOrb(g, mDrawX - offset, mDrawY + 10, offset2);
+        drawOrb(g, mDrawX - offset, mDrawY + 10, lowerRadius);
         drawOrb(g, mDrawX, mDrawY, 11);
         drawOrb(g, mDrawX, mDrawY - 14, 5);
         drawOrb(g, mDrawX - 6 - offset, mDrawY, 5);
-        drawOrb(g, mDrawX + offset, mDrawY + 13, offset2);
+        drawOrb(g, mDrawX + offset, mDrawY + 13, lowerRadius);
       }
     }
     else
@@ -133,27 +133,27 @@ public final class OrbEnemy extends Enemy
       if(count < 20)
       {
         drawOrb(g, mDrawX + offset + 1, mDrawY, 5);
-        drawOrb(g, mDrawX - offset, mDrawY + 13, offset2);
+        drawOrb(g, mDrawX - offset, mDrawY + 13, lowerRadius);
         drawOrb(g, mDrawX, mDrawY, 11);
         drawOrb(g, mDrawX, mDrawY - 14, 5);
         drawOrb(g, mDrawX - offset - 1, mDrawY, 5);
-        drawOrb(g, mDrawX + offset, mDrawY + 13, offset2);        
+        drawOrb(g, mDrawX + offset, mDrawY + 13, lowerRadius);        
       }
       else if(40 < count && count < 60)
       {
         drawOrb(g, mDrawX - offset - 1, mDrawY, 5);
-        drawOrb(g, mDrawX + offset, mDrawY + 13, offset2);
+        drawOrb(g, mDrawX + offset, mDrawY + 13, lowerRadius);
         drawOrb(g, mDrawX, mDrawY, 11);
         drawOrb(g, mDrawX, mDrawY - 14, 5);
         drawOrb(g, mDrawX + offset + 1, mDrawY, 5);
-        drawOrb(g, mDrawX - offset, mDrawY + 13, offset2);        
+        drawOrb(g, mDrawX - offset, mDrawY + 13, lowerRadius);        
       }
       else
       {
         drawOrb(g, mDrawX, mDrawY, 11);
         drawOrb(g, mDrawX, mDrawY - 14, 5);
         drawOrb(g, mDrawX, mDrawY + 3, 5);
-        drawOrb(g, mDrawX, mDrawY + 13, offset2);                
+        drawOrb(g, mDrawX, mDrawY + 13, lowerRadius);                
       }
     }
   }

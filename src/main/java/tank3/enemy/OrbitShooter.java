@@ -46,13 +46,13 @@ public final class OrbitShooter
 		g.setColor(SKMColor.BLACK);
 		g.fillRect(0, 0, mSizeW, mSizeH);
 
-		int k = 140;
+		int grey = 140;
 		// Five nested ovals, each 4 px smaller and 15 lighter, run from grey 140 to 200.
 		for (int i = 0; i < 5; i++)
 		{
-			g.setColor(new SKMColor(k, k, k));
+			g.setColor(new SKMColor(grey, grey, grey));
 			g.fillOval(i, 4 + i, mSizeW - 4 * i, mSizeH - 4 - 4 * i);
-			k += 15;
+			grey += 15;
 		}
 
 		view.releaseDummyGraphics(g, buf);
@@ -78,29 +78,29 @@ public final class OrbitShooter
 	@Override
 	protected final void myPaint(SKMGraphics g)
 	{
-		int k = isDamaging() ? 1:0;
+		int imageIndex = isDamaging() ? 1:0;
 
-		g.drawImage(mImages[k][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
+		g.drawImage(mImages[imageIndex][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
 
 		// Each array is one polygon, with row 0 for x and row 1 for y. They are two rails 4 to 8
 		// px either side of the barrel axis.
-		int[][] x = new int[][] { { 0, orbitRadius, orbitRadius, 0 }, { -8, -8, -4, -4 } };
-		int[][] y = new int[][] { { 0, orbitRadius, orbitRadius, 0 }, { 8, 8, 4, 4 } };
-		for (int i = 0; i < x[0].length; i++)
+		int[][] rail1 = new int[][] { { 0, orbitRadius, orbitRadius, 0 }, { -8, -8, -4, -4 } };
+		int[][] rail2 = new int[][] { { 0, orbitRadius, orbitRadius, 0 }, { 8, 8, 4, 4 } };
+		for (int i = 0; i < rail1[0].length; i++)
 		{
-			k = SKMUtil.toInt(x[0][i] * Math.cos(orbitAngle) + x[1][i] * Math.sin(orbitAngle));
-			int n = SKMUtil.toInt(x[0][i] * Math.sin(orbitAngle) - x[1][i] * Math.cos(orbitAngle));
-			x[0][i] = mDrawX + k;
-			x[1][i] = mDrawY + n;
+			int dx = SKMUtil.toInt(rail1[0][i] * Math.cos(orbitAngle) + rail1[1][i] * Math.sin(orbitAngle));
+			int dy = SKMUtil.toInt(rail1[0][i] * Math.sin(orbitAngle) - rail1[1][i] * Math.cos(orbitAngle));
+			rail1[0][i] = mDrawX + dx;
+			rail1[1][i] = mDrawY + dy;
 
-			k = SKMUtil.toInt(y[0][i] * Math.cos(orbitAngle) + y[1][i] * Math.sin(orbitAngle));
-			n = SKMUtil.toInt(y[0][i] * Math.sin(orbitAngle) - y[1][i] * Math.cos(orbitAngle));
-			y[0][i] = mDrawX + k;
-			y[1][i] = mDrawY + n;
+			dx = SKMUtil.toInt(rail2[0][i] * Math.cos(orbitAngle) + rail2[1][i] * Math.sin(orbitAngle));
+			dy = SKMUtil.toInt(rail2[0][i] * Math.sin(orbitAngle) - rail2[1][i] * Math.cos(orbitAngle));
+			rail2[0][i] = mDrawX + dx;
+			rail2[1][i] = mDrawY + dy;
 		}
 		setStateColor(g, 128, 128, 128, 255);
 
-		g.fillPolygon(x[0], x[1]);
-		g.fillPolygon(y[0], y[1]);
+		g.fillPolygon(rail1[0], rail1[1]);
+		g.fillPolygon(rail2[0], rail2[1]);
 	}
 }

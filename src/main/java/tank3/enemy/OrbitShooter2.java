@@ -82,9 +82,9 @@ public final class OrbitShooter2 extends Enemy {
     	posX += velX;
     	posY += velY;
     	// 軌道に垂直な方向の揺れ
-    	double rad =  (40* Math.sin(moveCounter * Math.PI / 30)) ;
-    	int difX = SKMUtil.toInt(-rad * Math.sin(angle));
-    	int difY = SKMUtil.toInt(rad * Math.cos(angle));
+    	double sway =  (40* Math.sin(moveCounter * Math.PI / 30)) ;
+    	int difX = SKMUtil.toInt(-sway * Math.sin(angle));
+    	int difY = SKMUtil.toInt(sway * Math.cos(angle));
         setXY(SKMUtil.toInt(posX + difX), SKMUtil.toInt(posY + difY));
         
         // 画面端のチェック

@@ -52,8 +52,8 @@ final class OrbitingShot extends Enemy {
 
 	@Override
 	protected final void myPaint(SKMGraphics g) {
-		int dw = mDrawX - 24 + SKMUtil.toInt(10 * Math.cos((mCount * Math.PI / 10)));
-		int dh = mDrawY - 24 + SKMUtil.toInt(10 * Math.sin((mCount * Math.PI / 10)));
-		g.drawImage(mImages[0][SKMUtil.toInt((mCount % 8) / 2)], dw, dh);
+		int drawX = mDrawX - 24 + SKMUtil.toInt(10 * Math.cos((mCount * Math.PI / 10)));
+		int drawY = mDrawY - 24 + SKMUtil.toInt(10 * Math.sin((mCount * Math.PI / 10)));
+		g.drawImage(mImages[0][SKMUtil.toInt((mCount % 8) / 2)], drawX, drawY);
 	}
 }

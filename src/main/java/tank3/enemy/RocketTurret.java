@@ -95,11 +95,11 @@ public final class RocketTurret extends Enemy {
         if (mPhase == 1 && mCount <= 50) {
             // The missile is drawn before the halves so they cover it. After frame 20 it shakes by
             // 2 px each way until launch at frame 50.
-            int n = 0;
+            int shake = 0;
             if (20 < mCount) {
-                n = (mCount % 4 < 2) ? 2 : -2;
+                shake = (mCount % 4 < 2) ? 2 : -2;
             }
-            aG.drawImage(bulletImage, mDrawX - 20 + n, mDrawY - 25);
+            aG.drawImage(bulletImage, mDrawX - 20 + shake, mDrawY - 25);
         }
 
         aG.drawImage(mImages[(isDamaging()) ? 1 : 0][0], mDrawX - mSizeW / 2 - spread, mDrawY - mSizeH / 2);
