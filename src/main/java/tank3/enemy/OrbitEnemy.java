@@ -115,7 +115,7 @@ final class OrbitEnemy extends Enemy {
             int r = distSq(mX, mY, parent.getX(), parent.getY());
             // Follows the parent only while more than 80 px away, heading for its mTmpX/mTmpY
             // rather than its drawn position; without a parent it keeps its current speed.
-            if (r > 80 * 80) {
+            if (r > range * range) {
                 setSpeedByRadian(getRad(mX, mY, parent.mTmpX, parent.mTmpY), mSpeed);
             } else {
                 mSpeedX = mSpeedY = 0;

@@ -43,8 +43,7 @@ public final class PulseRing
 			// It chases the player until mCount reaches 210, then stops to open.
 			if (mCount < 6 * 30 + 30)
 			{
-				double angle = getRadToMine(mX, mY);
-				setSpeedByRadian(angle, mSpeed);
+				setSpeedByRadian(getRadToMine(mX, mY), mSpeed);
 			}
 			else
 			{
@@ -64,7 +63,7 @@ public final class PulseRing
 			{
 				mIsNoDamage = false;
 			}
-			if (1.2217304763960306 < phaseAngle) // 70度
+			if (70 * Math.PI / 180 < phaseAngle) // 70度
 			{
 				mCount = 0;
 				mPhase = 2;
@@ -120,10 +119,10 @@ public final class PulseRing
 			{
 				for (int j = 0; j < 4; j++)
 				{
-					int k = SKMUtil.toInt(tubo[i][0][j] * Math.cos(aimAngle) + tubo[i][1][j] * Math.sin(aimAngle));
-					int n = SKMUtil.toInt(tubo[i][0][j] * Math.sin(aimAngle) - tubo[i][1][j] * Math.cos(aimAngle));
-					tubo[i][0][j] = mDrawX + k;
-					tubo[i][1][j] = mDrawY + n;
+					int dx = SKMUtil.toInt(tubo[i][0][j] * Math.cos(aimAngle) + tubo[i][1][j] * Math.sin(aimAngle));
+					int dy = SKMUtil.toInt(tubo[i][0][j] * Math.sin(aimAngle) - tubo[i][1][j] * Math.cos(aimAngle));
+					tubo[i][0][j] = mDrawX + dx;
+					tubo[i][1][j] = mDrawY + dy;
 				}
 			}
 			setStateColor(g, 0, 70, 0, 255);
@@ -146,8 +145,8 @@ public final class PulseRing
 			else
 			{
 				// fillArc takes degrees.
-				int pa = SKMUtil.toInt(phaseAngle * 57.29577951308232);
-				int aa = SKMUtil.toInt(aimAngle * 57.29577951308232);
+				int pa = SKMUtil.toInt(phaseAngle * (180 / Math.PI));
+				int aa = SKMUtil.toInt(aimAngle * (180 / Math.PI));
 				g.fillArc(mDrawX - mSizeW / 2 + (i << 1), mDrawY - mSizeH / 2 + (i << 1),
 						mSizeW - 4 * i, mSizeH - 4 * i, //
 						-aa + pa / 2, 360 - pa);

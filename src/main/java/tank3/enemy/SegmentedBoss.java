@@ -40,8 +40,8 @@ public final class SegmentedBoss extends BossEnemy {
     setShotInfo(40, 100);
     mIsThroughBlock = true;
     mSpeedX = 4.0;
-    setGuardRate(4, (double)1 / 7);
-    setGuardRate(6, (double)1 / 2);
+    setGuardRate(4, 1.0 / 7);
+    setGuardRate(6, 1.0 / 2);
     setGuardRate(0, 3.0);
     setGuardRate(15, 5.0);
     MainView mainView = (MainView)SKM.getManager();
@@ -491,25 +491,25 @@ public final class SegmentedBoss extends BossEnemy {
     int leftPartBaseX = mDrawX + swayOffset - 36;
     int rightPartBaseX = mDrawX + swayOffset + 36;
     int legY = mDrawY + 13;
-    double pFront = leftPartAngle;
-    double pBack = rightPartAngle;
+    double leftAngle = leftPartAngle;
+    double rightAngle = rightPartAngle;
     // Each rotation is undone by the opposite rotation about the same pivot, so later drawing is
     // unaffected; zero angles skip both calls.
-    if (pFront != 0.0) {
-      g.rotate(pFront, leftPartBaseX, legY);
+    if (leftAngle != 0.0) {
+      g.rotate(leftAngle, leftPartBaseX, legY);
     }
     g.drawImage(mImages[isDamaging() ? 1 : 0][0], leftPartBaseX - 38, legY - 83);
-    if (pFront != 0.0) {
-      g.rotate(-pFront, leftPartBaseX, legY);
+    if (leftAngle != 0.0) {
+      g.rotate(-leftAngle, leftPartBaseX, legY);
     }
-    if (pBack != 0.0) {
+    if (rightAngle != 0.0) {
       // The right part rotates by the negated angle, so one angle value swings both parts
       // symmetrically.
-      g.rotate(-pBack, rightPartBaseX, legY);
+      g.rotate(-rightAngle, rightPartBaseX, legY);
     }
     g.drawImage(mImages[isDamaging() ? 1 : 0][1], rightPartBaseX, legY - 83);
-    if (pBack != 0.0) {
-      g.rotate(pBack, rightPartBaseX, legY);
+    if (rightAngle != 0.0) {
+      g.rotate(rightAngle, rightPartBaseX, legY);
     }
   }
 }
