@@ -30,8 +30,8 @@ public final class OrbitShooter
 		setShotInfo(20, 60);
 		// The barrel starts about 150 to 210 degrees off the player direction, so at first it
 		// points roughly away.
-		int n = SKM.getRandom().nextInt(150, 210);
-		orbitAngle = getRadToMine(pX, pY) + (Math.PI / 180) * n;
+		int offsetDeg = SKM.getRandom().nextInt(150, 210);
+		orbitAngle = getRadToMine(pX, pY) + (Math.PI / 180) * offsetDeg;
 		mShotType = 1;
 		// This is integer arithmetic: 30 * 3 / 4 is 22.
 		orbitRadius = SKMUtil.toInt(mSizeW * 3 / 4);

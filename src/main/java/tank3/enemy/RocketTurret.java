@@ -13,7 +13,7 @@ import tank3.Enemy;
  */
 public final class RocketTurret extends Enemy {
     private int spread;
-    private EffectLoader missile;
+    private EffectLoader launchTrail;
     private SKMImage bulletImage;
 
     public RocketTurret(int aX, int aY, int aImageNo) {
@@ -61,7 +61,7 @@ public final class RocketTurret extends Enemy {
             }
 
             if (mCount == 50) {
-                missile = new EffectLoader(mX, mY, 128);
+                launchTrail = new EffectLoader(mX, mY, 128);
                 shotByRadian(mX, mY, -Math.PI / 2);
                 SKM.getManager().playSound("rocket");
 
@@ -82,9 +82,9 @@ public final class RocketTurret extends Enemy {
         }
 
         // The effect keeps running after phase 1 ends, until it reports finished.
-        if (missile != null) {
-            missile.update();
-            if (missile.isFinished()) missile = null;
+        if (launchTrail != null) {
+            launchTrail.update();
+            if (launchTrail.isFinished()) launchTrail = null;
         }
     }
 
@@ -105,6 +105,6 @@ public final class RocketTurret extends Enemy {
         aG.drawImage(mImages[(isDamaging()) ? 1 : 0][0], mDrawX - mSizeW / 2 - spread, mDrawY - mSizeH / 2);
         aG.drawImage(mImages[(isDamaging()) ? 1 : 0][1], mDrawX + spread, mDrawY - mSizeH / 2);
 
-        if (missile != null) missile.paint(aG);
+        if (launchTrail != null) launchTrail.paint(aG);
     }
 }
