@@ -19,9 +19,9 @@ public final class ShieldEnemy extends Enemy
   private double mAngle;
   private boolean mClockwise;
   
-  public ShieldEnemy(int startX, int startY, int counter)
+  public ShieldEnemy(int startX, int startY, int type)
   {
-    super(50, startX, startY, counter);
+    super(50, startX, startY, type);
     mMaxW = 30;
     mMaxH = 24;
     mSizeW = 40;
@@ -124,12 +124,12 @@ public final class ShieldEnemy extends Enemy
       // orange orb shows only through it.
       int[] px = {-15, 15, 15, -15};
       int[] py = {-mOffset, -mOffset, mOffset, mOffset};
-      double myALpha = Math.sin(mAngle);
-      double myBeta = Math.cos(mAngle);
+      double sin = Math.sin(mAngle);
+      double cos = Math.cos(mAngle);
       for(int i = 0; i < px.length; i++)
       {
-        double dist_x = px[i] * myBeta - py[i] * myALpha;
-        double dist_y = px[i] * myALpha + py[i] * myBeta;
+        double dist_x = px[i] * cos - py[i] * sin;
+        double dist_y = px[i] * sin + py[i] * cos;
         px[i] = SKMUtil.toInt(mDrawX + dist_x);
         py[i] = SKMUtil.toInt(mDrawY + dist_y);
       }
@@ -144,36 +144,36 @@ public final class ShieldEnemy extends Enemy
       pG.clearClip();
     }
     //実体
-    int myColor = 50;
-    // Brightness is 50 when closed and rises to 240 at count 19 while opening. It is 255 while
+    int alpha = 50;
+    // Alpha is 50 when closed and rises to 240 at count 19 while opening. It is 255 while
     // firing and falls back while closing.
     if(mPhase == 1 && mCount > 0)
     {
       if(mCount < 20)
       {
-        myColor += 200 * mCount / 20;
+        alpha += 200 * mCount / 20;
       }
       else
       {
-        myColor = 255;
+        alpha = 255;
       }
     }
     else if(mPhase == 2)
     {
-      myColor = 255;
+      alpha = 255;
     }
     else if(mPhase == 3)
     {
       if(mCount == 0)
       {
-        myColor = 255;
+        alpha = 255;
       }
       else if(mCount < 20)
       {
-        myColor += 200 * (20 - mCount) / 20;
+        alpha += 200 * (20 - mCount) / 20;
       }
     }
-    SKMRadialGradient myGrad = new SKMRadialGradient(mDrawX - mSizeW / 3, mDrawY - mSizeH / 3 - mOffset, mSizeW, new float[]{0.0f, 1.0f}, new SKMColor[]{getStateColor(120, 80, 120, myColor), getStateColor(80, 40, 80, myColor)});
+    SKMRadialGradient myGrad = new SKMRadialGradient(mDrawX - mSizeW / 3, mDrawY - mSizeH / 3 - mOffset, mSizeW, new float[]{0.0f, 1.0f}, new SKMColor[]{getStateColor(120, 80, 120, alpha), getStateColor(80, 40, 80, alpha)});
     pG.setGradient(myGrad);
     pG.rotate(mAngle, mDrawX, mDrawY);
     pG.fillArc(mDrawX - mSizeW / 2, mDrawY - mSizeH / 2 - mOffset, mSizeW, mSizeH, 0, 180);

@@ -11,8 +11,8 @@ import tank3.Enemy;
 public final class ShooterEnemy extends Enemy {
   private int baseX;
 
-  public ShooterEnemy(int x, int y, int id) {
-    super(75, x, y, id);
+  public ShooterEnemy(int x, int y, int type) {
+    super(75, x, y, type);
     mSizeW = 50;
     mSizeH = 40;
     mMaxW = mSizeW;
