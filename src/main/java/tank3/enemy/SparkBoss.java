@@ -24,9 +24,9 @@ public final class SparkBoss
     /** The turret images this boss made; a later boss replaces SparkTurret.images with its own. */
     private SKMImage[][] turretImages;
     
-    public SparkBoss(int level)
+    public SparkBoss(int type)
     {
-        super(770, 304, 304, level);
+        super(770, 304, 304, type);
         // Hard mode on stage 9 doubles energy; mMaxEnergy is reset so the phase thresholds use the
         // doubled value.
         hardMode = SKM.getManager().getStage() == 9;
@@ -41,20 +41,19 @@ public final class SparkBoss
         // A mid-boss has no fight intro: it fights, and shows its meter, from the start.
         deactivate();
         // 画像
-        SKMImage[][] mImages1 = SKMImageLoader.getInstance().loadImages("spark.png", 0, 0, 48, 48);
-        SKMImage[] mImages = mImages1[0];
+        SKMImage[] frames = SKMImageLoader.getInstance().loadImages("spark.png", 0, 0, 48, 48)[0];
         // Three rows so a turret can index images[phase - 1] for phases 1 to 3. Turrets draw frame
         // tick % 4, so the strip needs at least four frames.
-        SparkTurret.images = turretImages = new SKMImage[3][mImages.length];
+        SparkTurret.images = turretImages = new SKMImage[3][frames.length];
         SKMSwapFilter filter = new SKMSwapFilter(1, 0, 0);
         SKMSwapFilter filterBack = new SKMSwapFilter(0, 0, 1);
-        for (int i = 0; i < mImages.length; i++)
+        for (int i = 0; i < frames.length; i++)
         {
             // Resized to 96 so the turret's -48 offset centres it.
-            mImages[i].resize(96, 96);
-            SparkTurret.images[1][i] = mImages[i];
-            SparkTurret.images[0][i] = SKMImageFuncs.getFilteredImage(mImages[i], filter);
-            SparkTurret.images[2][i] = SKMImageFuncs.getFilteredImage(mImages[i], filterBack);
+            frames[i].resize(96, 96);
+            SparkTurret.images[1][i] = frames[i];
+            SparkTurret.images[0][i] = SKMImageFuncs.getFilteredImage(frames[i], filter);
+            SparkTurret.images[2][i] = SKMImageFuncs.getFilteredImage(frames[i], filterBack);
         }
         // 砲台
         MainView manager = (MainView) SKM.getManager();

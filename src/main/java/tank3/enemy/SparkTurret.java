@@ -181,13 +181,13 @@ final class SparkTurret
                 else if (mPhase == 3)
                 {
                     double rad = getRadToMine(mX, mY);
-                    // 1.2217304763960306 is 70 degrees: two shots at 70 degrees on either side of
-                    // getRadToMine. Only the first shot triggers the sound.
-                    if (shotByRadian(mX, mY, rad+1.2217304763960306))
+                    // Two shots at 70 degrees on either side of getRadToMine. Only the first shot
+                    // triggers the sound.
+                    if (shotByRadian(mX, mY, rad+70*Math.PI/180))
                     {
                         manager.playSound("vanish");
                     }
-                    shotByRadian(mX, mY, rad-1.2217304763960306);
+                    shotByRadian(mX, mY, rad-70*Math.PI/180);
                 }
             }
         }
