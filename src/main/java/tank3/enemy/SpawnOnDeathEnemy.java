@@ -11,9 +11,9 @@ import tank3.Enemy;
 public abstract class SpawnOnDeathEnemy extends Enemy {
     protected int spawnAngle;
 
-    public SpawnOnDeathEnemy(int type, int aW, int aH, int aImageNo) {
-        // aW and aH are ignored; every such enemy starts at (304, 304).
-        super(type, 304, 304, aImageNo);
+    public SpawnOnDeathEnemy(int energy, int x, int y, int type) {
+        // x and y are ignored; every such enemy starts at (304, 304).
+        super(energy, 304, 304, type);
         mMaxDamageCount = 120;
         mIsNotDieOut = true;
         mBurstType = 4;

@@ -22,9 +22,9 @@ public final class TwinEyeBoss extends SpawnOnDeathEnemy
 	private int patternIndex;   	// 今の場所インデックス（0〜8）
 	private boolean hardMode;	   // ステージ9かどうか  
 	
-	public TwinEyeBoss(int imgNo)
+	public TwinEyeBoss(int type)
 	{
-		super(540, 304, 304, imgNo);
+		super(540, 304, 304, type);
 		
 		MainView manager = (MainView)SKM.getManager();
 		hardMode = (manager.getStage() == 9);
@@ -49,7 +49,7 @@ public final class TwinEyeBoss extends SpawnOnDeathEnemy
 		manager.addEnemy(rightEye);
 		
 		mImages = new SKMImage[2][1];
-		mImages[0][0] = new SKMImage("enemy" + imgNo + ".png");
+		mImages[0][0] = new SKMImage("enemy" + type + ".png");
 		mImages[1] = getDamagedImage(mImages[0]);
 	}
 	

@@ -22,8 +22,8 @@ public final class TwinEyeBoss2 extends BossEnemy {
 	private boolean firstStageTriggered;
 	private boolean secondStageTriggered;
 
-	public TwinEyeBoss2(int stageLevel) {
-		super(1440, 304, 304, stageLevel);
+	public TwinEyeBoss2(int type) {
+		super(1440, 304, 304, type);
 		mSizeH = 90;
 		mSizeW = 90;
 		mIsThroughHoming = true;

@@ -10,9 +10,9 @@ public final class TwinGuard
 	private EdgeCrawler turretA;
 	private EdgeCrawler turretB;
 
-	public TwinGuard(int level)
+	public TwinGuard(int type)
 	{
-		super(1, 304, 304, level);
+		super(1, 304, 304, type);
 
 		MainView v = (MainView)SKM.getManager();
 		boolean hard = v.getStage() == 9;
