@@ -30,9 +30,9 @@ public final class SpinBlade
      * Body sprites are drawn once here; the blades are drawn as polygons every frame so they can
      * follow angle.
      */
-    public SpinBlade(int x, int y, int level)
+    public SpinBlade(int x, int y, int type)
     {
-        super(45, x, y, level);
+        super(45, x, y, type);
         SKMRandomTool r = SKM.getRandom();
         mSizeW = mSizeH = 30;
         mMaxW = mMaxH = 30;
@@ -41,14 +41,13 @@ public final class SpinBlade
         mBulletType = 20;
         setShotInfo(30, 16 + r.nextSignInt(2));
         mBrakeRate = 0.8;
-        // 0.017453292519943295 is π/180, so the start angle is 150 to 210 degrees past the
-        // getRadToMine direction.
-        angle = getRadToMine(x, y) + r.nextInt(150, 210) * 0.017453292519943295;
+        // The start angle is 150 to 210 degrees past the getRadToMine direction.
+        angle = getRadToMine(x, y) + r.nextInt(150, 210) * (Math.PI / 180);
         // The tips sit 30 px from the centre, twice the body's half-width of 15.
         radius = mSizeW;
         clockwise = r.nextInt(2) == 0;
         // 画像準備 
-        final int mImageMax = 5;
+        final int ovalCount = 5;
         MainView manager = (MainView) SKM.getManager();
         SKMImage baseImage = manager.createSKMImage(mSizeW, mSizeH);
         SKMGraphics g = manager.getDummyGraphics(baseImage);
@@ -57,7 +56,7 @@ public final class SpinBlade
         int color = 140;
         // Five stacked ovals, each one brighter: red goes 180, 192 ... 228, and green and blue go
         // 140 to 188.
-        for (int i = 0; i < mImageMax; i++)
+        for (int i = 0; i < ovalCount; i++)
         {
             g.setColor(new SKMColor(color + 40, color, color));
             g.fillOval(i, 4, mSizeW - i * 2, mSizeH - 4 - i * 2);
@@ -86,7 +85,7 @@ public final class SpinBlade
         int x2 = mX + SKMUtil.toInt(radius * Math.cos(angle + Math.PI));
         int y2 = mY + SKMUtil.toInt(radius * Math.sin(angle + Math.PI));
         // 発射 
-        double s = Math.abs(Math.sin(mCount * 0.017453292519943295));
+        double s = Math.abs(Math.sin(mCount * (Math.PI / 180)));
         if (0.9 < s)
         {
             shotByRadian(x1, y1, angle);

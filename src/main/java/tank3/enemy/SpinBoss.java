@@ -24,9 +24,9 @@ public final class SpinBoss
 	private double spinAngle;
 	private boolean enraged;
 
-	public SpinBoss(int pPattern)
+	public SpinBoss(int type)
 	{
-		super(1100, -200, 304, pPattern);
+		super(1100, -200, 304, type);
 		mDamage = 43;
 		mBrakeRate = 0.01;
 		mSizeW = 120;
@@ -47,7 +47,7 @@ public final class SpinBoss
 		if (!isBoss())
 		{
 			setX(304);
-			((BossEnemy)this).deactivate(); // ボスでないときはスタート位置から
+			deactivate(); // ボスでないときはスタート位置から
 		}
 	}
 
@@ -87,7 +87,7 @@ public final class SpinBoss
 				}
 				if (mCount == 200)
 				{
-					((BossEnemy)this).deactivate();
+					deactivate();
 				}
 			}
 
