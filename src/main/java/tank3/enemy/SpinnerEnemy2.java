@@ -9,8 +9,8 @@ import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import tank3.Enemy;
 
 public final class SpinnerEnemy2 extends Enemy {
-	public SpinnerEnemy2(int _x, int _y, int _stageNum) {
-		super(60, _x, _y, _stageNum);
+	public SpinnerEnemy2(int x, int y, int type) {
+		super(60, x, y, type);
 		mMaxH=32;
 		mMaxW=32;
 		mSizeH=48;
@@ -31,7 +31,7 @@ public final class SpinnerEnemy2 extends Enemy {
 
 		mImages = new SKMImage[2][];
 		SKMImage[] normals = new SKMImage[1];
-		normals[0] = new SKMImage("enemy"+_stageNum+".png");	
+		normals[0] = new SKMImage("enemy"+type+".png");	
 		mImages[0] = normals;
 		mImages[1] = getDamagedImage(normals);
 		mBulletSpeed = 2.5;

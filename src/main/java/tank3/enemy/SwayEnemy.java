@@ -18,9 +18,9 @@ public final class SwayEnemy extends Enemy
   private double mFallY;
   private final int mPeriod = 60;
   
-  public SwayEnemy(int startX, int counter)
+  public SwayEnemy(int startX, int type)
   {
-    super(20, startX, 0, counter);
+    super(20, startX, 0, type);
     mBaseX = startX;
     mMaxW = 66;
     mMaxH = 24;
@@ -38,7 +38,7 @@ public final class SwayEnemy extends Enemy
     mIsNotDieOut = true;
     
     mImages = new SKMImage[2][1];
-    mImages[0][0] = new SKMImage("enemy" + counter + ".png");
+    mImages[0][0] = new SKMImage("enemy" + type + ".png");
     mImages[1] = getDamagedImage(mImages[0]);
   }
   @Override
@@ -84,8 +84,7 @@ public final class SwayEnemy extends Enemy
   private static int sway(int count)
   {
     int width = 8;
-    int dist = SKMUtil.toInt(width * count * count / 64);
-    return dist;
+    return SKMUtil.toInt(width * count * count / 64);
   }
   @Override
   protected final void myPaint(SKMGraphics pG)

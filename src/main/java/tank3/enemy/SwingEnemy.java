@@ -20,9 +20,9 @@ public final class SwingEnemy extends Enemy
   private boolean rev;
   private double mTilt;
 
-  public SwingEnemy(int px, int py, int bt)
+  public SwingEnemy(int px, int py, int type)
   {
-    super(75, (px + 304) / 2, (py + 304) / 2, bt);
+    super(75, (px + 304) / 2, (py + 304) / 2, type);
     mSizeW = 56;
     mSizeH = 40;
     mMaxW = 50;
@@ -43,7 +43,7 @@ public final class SwingEnemy extends Enemy
     left = SKM.getManager().getMine().getX() < mX;
     cY = mY;
     mImages = new SKMImage[2][1];
-    mImages[0][0] = new SKMImage("enemy" + bt + ".png");
+    mImages[0][0] = new SKMImage("enemy" + type + ".png");
     mImages[1] = getDamagedImage(mImages[0]);
   }
 

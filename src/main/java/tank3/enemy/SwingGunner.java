@@ -16,9 +16,9 @@ public final class SwingGunner
 	private double swingAngle; // 振り子の角度
 	private boolean swingingBack; // 振り子の切り替え
 
-	public SwingGunner(int pX, int pY, int pLevel)
+	public SwingGunner(int pX, int pY, int pType)
 	{
-		super(1, pX, pY, pLevel);
+		super(1, pX, pY, pType);
 
 		// A spawn above y 121 is pushed 121 down.
 		if (pY < 121)

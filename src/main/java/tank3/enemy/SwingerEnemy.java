@@ -10,9 +10,9 @@ import tank3.Enemy;
 
 public final class SwingerEnemy extends Enemy {
 
-	public SwingerEnemy(int _x, int _y, int _stageNum) {
+	public SwingerEnemy(int x, int y, int type) {
 		// Spawns halfway between the given point and (304,304), e.g. (100,500) gives (202,402).
-		super(75-10, (_x+304)*1/2, (_y+304)*1/2, _stageNum);
+		super(75-10, (x+304)*1/2, (y+304)*1/2, type);
 		mSizeW=80;
 		mSizeH=40;
 		mMaxW=80;
@@ -22,15 +22,15 @@ public final class SwingerEnemy extends Enemy {
 		setGuardRate(11, 0.5);
 		setGuardRate(8, 2);
 		int mx = SKM.getManager().getMine().getX();
-		dir = mx < _x;
+		dir = mx < x;
 		
 		mImages = new SKMImage[2][];
 		SKMImage[] normals = new SKMImage[1];
-		normals[0] = new SKMImage("enemy"+_stageNum+".png");
+		normals[0] = new SKMImage("enemy"+type+".png");
 		mImages[0] = normals;
 		mImages[1] = getDamagedImage(normals);	
 	}
-	private Missile dead;
+	private Missile missile;
 	private boolean dir;
 	@Override
 	protected final void myMove() {
@@ -50,12 +50,12 @@ public final class SwingerEnemy extends Enemy {
 			// Attack timeline: the Missile appears in front at frame 8, is removed at 50, and the
 			// idle phase resumes from 58.
 			if(mCount==8) {
-				dead = new Missile(mX+(dir?-1:+1)*(mSizeW/2+47), mY+5, 36, 94, 30);		
-				SKM.getManager().addEnemy(dead);
+				missile = new Missile(mX+(dir?-1:+1)*(mSizeW/2+47), mY+5, 36, 94, 30);		
+				SKM.getManager().addEnemy(missile);
 			}
 			if(mCount==8+42) {
-				dead.kill();
-				dead=null;
+				missile.kill();
+				missile=null;
 			}
 			if(8+50<=mCount) {
 				mPhase = 0;
@@ -65,8 +65,8 @@ public final class SwingerEnemy extends Enemy {
 	@Override
 	protected final void deadAction() {
 		// A missile still out when this enemy dies is removed with it.
-		if(dead!=null) {
-			dead.kill();
+		if(missile!=null) {
+			missile.kill();
 		}
 		super.deadAction();
 	}

@@ -9,9 +9,9 @@ import tank3.Enemy;
 public final class WanderingEnemy extends Enemy {
     private double angle;
 
-    public WanderingEnemy(int aW, int aH, int aImageNo) {
-        // Spawns halfway between (aW, aH) and (304, 304).
-        super(60, (aW + 304) / 2, (aH + 304) / 2, aImageNo);
+    public WanderingEnemy(int aX, int aY, int aType) {
+        // Spawns halfway between (aX, aY) and (304, 304).
+        super(60, (aX + 304) / 2, (aY + 304) / 2, aType);
         mMaxW = 36;
         mMaxH = 36;
         mSizeW = 48;
@@ -31,7 +31,7 @@ public final class WanderingEnemy extends Enemy {
         angle = Math.toRadians(SKM.getRandom().nextInt(90) << 2);
 
         mImages = new SKMImage[2][1];
-        mImages[0][0] = new SKMImage("enemy" + aImageNo + ".png");
+        mImages[0][0] = new SKMImage("enemy" + aType + ".png");
         mImages[1] = getDamagedImage(mImages[0]);
     }
 
