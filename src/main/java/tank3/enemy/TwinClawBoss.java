@@ -16,11 +16,11 @@ public final class TwinClawBoss
 {
 	// コンストラクタ
 	/*
-	 * level　強さのレベル
+	 * type_　種類
 	 */
-	public TwinClawBoss(int level_)
+	public TwinClawBoss(int type_)
 	{
-		super(960, 304, -200, level_);
+		super(960, 304, -200, type_);
 		mDamage = 65;
 		mBrakeRate = 20.0;
 		mBulletType = 28;
@@ -33,7 +33,7 @@ public final class TwinClawBoss
 
 		// 画像生成
 		mImages = new SKMImage[2][1];
-		mImages[0][0] = new SKMImage("enemy" + level_ + ".png");
+		mImages[0][0] = new SKMImage("enemy" + type_ + ".png");
 		mImages[1] = getDamagedImage(mImages[0]);
 		// 大きさ決定
 		mSizeW = 20 * 2;
@@ -241,7 +241,7 @@ public final class TwinClawBoss
 			if (mSpeedX == 0 && mSpeedY == 0)
 			{
 				setPhase(2);
-				mIsLeftAttack = (SKM.getRandom().nextInt(2) == 0);
+				mIsSpinAttack = (SKM.getRandom().nextInt(2) == 0);
 			}
 			mLeftClaw.setXY(mX + 28, mY + 37);
 			mRightClaw.setXY(mX - 28, mY + 37);
@@ -280,7 +280,7 @@ public final class TwinClawBoss
 			// Spinning always leads to phase 4, and shaking to phase 3.
 			if (mCount == START_ROTATE2)
 			{
-				if (mIsLeftAttack)
+				if (mIsSpinAttack)
 				{
 					setSpinning(true);
 				}
@@ -291,7 +291,7 @@ public final class TwinClawBoss
 			}
 			if (mCount == END_CHARGE2)
 			{
-				if (mIsLeftAttack)
+				if (mIsSpinAttack)
 				{
 					setSpinning(false);
 				}
@@ -302,7 +302,7 @@ public final class TwinClawBoss
 			}
 			if (mCount == END_CHARGE2 + 60)
 			{
-				setPhase(mIsLeftAttack ? 4 : 3);
+				setPhase(mIsSpinAttack ? 4 : 3);
 				return;
 			}
 		}//else if(mPhase == 2)
@@ -544,6 +544,6 @@ public final class TwinClawBoss
 	private boolean mIsSpinning;
 	private int mTargetX;
 	private int mTargetY;
-	private boolean mIsLeftAttack;
+	private boolean mIsSpinAttack;
 	private boolean mSoundPlayed;
 }
