@@ -205,9 +205,9 @@ final class SparkTurret
     @Override
     protected final void myPaint(SKMGraphics g)
     {
-        // images[k - 1] is read only at full glow, which happens only while mPhase is 1 to 3; glow
-        // is already 0 before mPhase returns to 0.
-        final int k = mPhase;
+        // images[phase - 1] is read only at full glow, which happens only while mPhase is 1 to 3;
+        // glow is already 0 before mPhase returns to 0.
+        final int phase = mPhase;
         if (glow == 0)
         {
             return;
@@ -262,7 +262,7 @@ final class SparkTurret
             // One full turn every 80 ticks; the rotation is undone so later drawing is unaffected.
             double rad = tick * Math.PI / 40.0;
             g.rotate(rad, mDrawX, mDrawY - (glow / 2));
-            g.drawImage(images[k-1][tick % 4], mDrawX - 48, mDrawY - 48 - (glow / 2));
+            g.drawImage(images[phase-1][tick % 4], mDrawX - 48, mDrawY - 48 - (glow / 2));
             g.rotate(-rad, mDrawX, mDrawY - (glow / 2));
         }
     }
