@@ -40,7 +40,7 @@ public final class StageSelectScene extends EventBase {
    * created again; resetSelection() clears them.
    */
   private static int m_difficultyIndex0 = 0;
-  private static int m_stageIndex0 = 0;
+  private static int m_machineIndex = 0;
 
   private final int SCROLL_LIMIT = 15;
   private static double m_angle0 = 0.0D;
@@ -68,7 +68,7 @@ public final class StageSelectScene extends EventBase {
   private String m_boosterName;
   private String m_weaponName;
   private String m_stage[];
-  private String m_mine[];
+  private String m_weaponNames[];
   private final int FADE_IN_TIME = 10;
   private final int FADE_OUT_TIME = 10;
   private final int PHASE_TIME = 10;
@@ -79,7 +79,7 @@ public final class StageSelectScene extends EventBase {
 
   public static void resetSelection() {
     m_difficultyIndex0 = 0;
-    m_stageIndex0 = 0;
+    m_machineIndex = 0;
     m_angle0 = 0.0D;
     m_angle1 = 0.0D;
     m_angle2 = 0.0D;
@@ -140,11 +140,11 @@ public final class StageSelectScene extends EventBase {
       m_stage[j] = i18n.getString("stage" + j);
 
     // two weapon names per machine; the last machine has only one
-    m_mine = new String[11];
+    m_weaponNames = new String[11];
     for (int k = 0; k < 6; k++) {
-      m_mine[k << 1] = i18n.getString("mine" + k + ".weapon0");
+      m_weaponNames[k << 1] = i18n.getString("mine" + k + ".weapon0");
       if(k < 5)
-        m_mine[(k << 1) + 1] = i18n.getString("mine" + k + ".weapon1");
+        m_weaponNames[(k << 1) + 1] = i18n.getString("mine" + k + ".weapon1");
     }
 
     m_previousDIndex = -1;
@@ -185,7 +185,7 @@ public final class StageSelectScene extends EventBase {
     } else if (mPhase == PHASE_ROTATE) {
       // Each step is one tenth of a stage slot, in step with ROTATE_TIME: 7.2 of 72 on easy (5
       // stages), 9 of 90 on normal (4 stages), 36 of 360 on hard (1 stage). Angles are wrapped
-      // into 0-360; exactly 360 is kept and folded back by the modulo in selectedMachineIndex().
+      // into 0-360; exactly 360 is kept and folded back by the modulo in selectedStageIndex().
       if(m_difficultyIndex0 == DIFFICULTY_EASY) {
         if(m_bForward) {
           m_angle0 += 7.2D;
@@ -232,7 +232,7 @@ public final class StageSelectScene extends EventBase {
     m_rainbowString.move();
   }
 
-  public final boolean keyPressed(int keyCode, boolean shiftOn, boolean ctrlOn, boolean optionOn) {
+  public final boolean keyPressed(int keyCode, boolean isDecide, boolean isArrow, boolean isShift) {
     // Keys are taken only in the two selection phases; during animations they are ignored and
     // false is returned.
     if (mPhase == PHASE_SELECTSTAGE || mPhase == PHASE_SELECTMACHINE) {
@@ -275,10 +275,10 @@ public final class StageSelectScene extends EventBase {
           pad.playSound("select");
           break;
         case 6:
-          // Up moves to a harder level only once isDecided() allows it; down is always allowed
+          // Up moves to a harder level only once isLevelOpen() allows it; down is always allowed
           // above easy.
           if (m_difficultyIndex0 != DIFFICULTY_HARD) {
-            if (isDecided(m_difficultyIndex0 + 1)) {
+            if (isLevelOpen(m_difficultyIndex0 + 1)) {
               m_previousDIndex = m_difficultyIndex0;
               m_difficultyIndex0++;
               setPhase(PHASE_FADEOUT);
@@ -305,19 +305,19 @@ public final class StageSelectScene extends EventBase {
       int lastIndex = 6 - (PlayerTank.isExtraMachineUnlocked() ? 1 : 2);
       switch (dir) {
       case 0:
-        m_previousIndex = m_stageIndex0;
-        m_stageIndex0++;
-        if(m_stageIndex0 > lastIndex)
-          m_stageIndex0 = 0;
+        m_previousIndex = m_machineIndex;
+        m_machineIndex++;
+        if(m_machineIndex > lastIndex)
+          m_machineIndex = 0;
         m_bRight = true;
         setPhase(PHASE_MOVEMACHINE);
         pad.playSound("select");
         break;
       case 4:
-        m_previousIndex = m_stageIndex0;
-        m_stageIndex0--;
-        if(m_stageIndex0 < 0)
-          m_stageIndex0 = lastIndex;
+        m_previousIndex = m_machineIndex;
+        m_machineIndex--;
+        if(m_machineIndex < 0)
+          m_machineIndex = lastIndex;
         m_bRight = false;
         setPhase(PHASE_MOVEMACHINE);
         pad.playSound("select");
@@ -345,10 +345,9 @@ public final class StageSelectScene extends EventBase {
       setPhase(PHASE_DECIDE);
       pad.playSound("decide");
     } else if(mPhase == PHASE_SELECTMACHINE) {
-      // m_stageIndex0 holds the machine cursor here; the stage number comes from the ring angle
-      // through selectedMachineIndex().
-      pad.setPlayer(m_stageIndex0);
-      pad.setStage(selectedMachineIndex());
+      // The stage number comes from the ring angle through selectedStageIndex().
+      pad.setPlayer(m_machineIndex);
+      pad.setStage(selectedStageIndex());
       finish();
     }
   }
@@ -408,8 +407,8 @@ public final class StageSelectScene extends EventBase {
       g.setColor(SKMColor.WHITE);
       g.drawCenteringString(m_selectTitle, 304, -bandwidth / 2 + 304 + 70);
 
-      int wid = m_machineImages[m_stageIndex0].getWidth() / 2;
-      int hei = m_machineImages[m_stageIndex0].getHeight() / 2;
+      int wid = m_machineImages[m_machineIndex].getWidth() / 2;
+      int hei = m_machineImages[m_machineIndex].getHeight() / 2;
       if (mPhase == PHASE_MOVEMACHINE) {
         int w = m_bRight ? -1 : 1;
         // 414 / 10 = 41 px per tick. The incoming image starts 410 px off to one side and reaches
@@ -419,27 +418,27 @@ public final class StageSelectScene extends EventBase {
         int m = mCount;
         int wid0 = m_machineImages[m_previousIndex].getWidth() / 2;
         int hei0 = m_machineImages[m_previousIndex].getHeight() / 2;
-        g.drawImage(m_machineImages[m_stageIndex0], 194 - wid - w * PHASE_TIME + w * m, 339 - hei);
+        g.drawImage(m_machineImages[m_machineIndex], 194 - wid - w * PHASE_TIME + w * m, 339 - hei);
         g.drawImage(m_machineImages[m_previousIndex], 194 - wid0 + w * m, 339 - hei0);
       } else {
-        g.drawImage(m_machineImages[m_stageIndex0], 194 - wid, 339 - hei);
+        g.drawImage(m_machineImages[m_machineIndex], 194 - wid, 339 - hei);
       }
 
       String info[] = {
           m_mineName, m_energyName, m_speedName,
           m_chargeName, m_boosterName, m_weaponName
       };
-      PlayerTank p = PlayerTank.getTank(m_stageIndex0);
+      PlayerTank p = PlayerTank.getTank(m_machineIndex);
       String data[] = {
-          PlayerTank.getMachineName(m_stageIndex0), "", p.getSpeed() + "",
+          PlayerTank.getMachineName(m_machineIndex), "", p.getSpeed() + "",
           p.getCharge() + "", p.getBooster() + "",
-          m_mine[(m_stageIndex0 << 1) + (p.hasSecondWeapon() ? 1 : 0)]
+          m_weaponNames[(m_machineIndex << 1) + (p.hasSecondWeapon() ? 1 : 0)]
       };
       // values drawn in rainbow colors
       boolean u[] = {
           false, false, p.getSpeed() == 3.0D,
           p.getCharge() == 2.0D, p.getBooster() == 3.0D,
-          m_stageIndex0 == 5 || p.hasSecondWeapon()
+          m_machineIndex == 5 || p.hasSecondWeapon()
       };
 
       int x = 0;
@@ -450,44 +449,43 @@ public final class StageSelectScene extends EventBase {
       }
 
       for (int l = 0; l < info.length; l++) {
-        int k1 = 364;
-        int i2 = 260 + l * 26;
+        int labelX = 364;
+        int rowY = 260 + l * 26;
         g.setColor(SKMColor.WHITE);
-        g.drawString(info[l], k1, i2);
+        g.drawString(info[l], labelX, rowY);
         // Row 1 is energy, drawn separately below at 286 = 260 + 26 with its own colours.
         if (l != 1) {
           if (u[l])
             g.setColor(m_rainbowString.getColor());
-          g.drawString(data[l], 568 - g.stringWidth(data[l]), i2);
+          g.drawString(data[l], 568 - g.stringWidth(data[l]), rowY);
         }
       }
 
       String energy_s[] = {
           p.getMaxEnergy() + "", " / ", p.getEnergy() + ""
       };
-      // Right-aligned at 568 as "current / max": k1 is where max starts and k2 is where current
-      // starts.
-      int k1 = 568 - g.stringWidth(energy_s[0]);
-      int k2 = (k1 - g.stringWidth(energy_s[1])) - g.stringWidth(energy_s[2]);
-      int i2 = 286;
+      // Right-aligned at 568 as "current / max".
+      int maxX = 568 - g.stringWidth(energy_s[0]);
+      int currentX = (maxX - g.stringWidth(energy_s[1])) - g.stringWidth(energy_s[2]);
+      int energyY = 286;
       // Current energy turns red at 10% of max or less and yellow at 30% or less.
-      double d = (double)p.getEnergy() / (double)p.getMaxEnergy();
-      if (d <= 0.1D)
+      double ratio = (double)p.getEnergy() / p.getMaxEnergy();
+      if (ratio <= 0.1D)
         g.setColor(SKMColor.RED);
-      else if (d <= 0.3D)
+      else if (ratio <= 0.3D)
         g.setColor(SKMColor.YELLOW);
       else
         g.setColor(SKMColor.WHITE);
-      g.drawString(energy_s[2], k2, i2);
+      g.drawString(energy_s[2], currentX, energyY);
       g.setColor(SKMColor.WHITE);
-      g.drawString(energy_s[1], (k1 - g.stringWidth(energy_s[1])), i2);
+      g.drawString(energy_s[1], (maxX - g.stringWidth(energy_s[1])), energyY);
       if (p.getMaxEnergy() == 600)
         g.setColor(m_rainbowString.getColor());
       else
         g.setColor(SKMColor.WHITE);
-      g.drawString(energy_s[0], k1, i2);
+      g.drawString(energy_s[0], maxX, energyY);
 
-      g.setColor(new SKMColor(255, 255, 255));
+      g.setColor(SKMColor.WHITE);
       g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.PLAIN, 16));
       int x0 = 6, y0 = 304 + bandwidth / 2 - 40;
       int wd = Math.max(g.stringWidth(m_select2), g.stringWidth(m_back2));
@@ -505,16 +503,16 @@ public final class StageSelectScene extends EventBase {
       int a = 255 - mCount % 50 * 3;
       g.setColor(new SKMColor(245, 80, 0, a));
       int[][] point = new int[polygon.length][polygon[0].length];
-      for (int l2 = 0; l2 < polygon[0].length; l2++) {
-        point[0][l2] = 588 + polygon[0][l2];
-        point[1][l2] = 304 + polygon[1][l2];
+      for (int i = 0; i < polygon[0].length; i++) {
+        point[0][i] = 588 + polygon[0][i];
+        point[1][i] = 304 + polygon[1][i];
       }
       g.fillPolygon(point[0], point[1]);
       g.fillRect(point[0][2] - 4, point[1][2], 2, bandwidth / 4);
       point = new int[polygon.length][polygon[0].length];
-      for (int l2 = 0; l2 < polygon[0].length; l2++) {
-        point[0][l2] = 20 - polygon[0][l2];
-        point[1][l2] = 304 + polygon[1][l2];
+      for (int i = 0; i < polygon[0].length; i++) {
+        point[0][i] = 20 - polygon[0][i];
+        point[1][i] = 304 + polygon[1][i];
       }
       g.fillPolygon(point[0], point[1]);
       g.fillRect(point[0][2] + 4, point[1][2], 2, bandwidth / 4);
@@ -528,45 +526,44 @@ public final class StageSelectScene extends EventBase {
 
       int s = 15;
 
-      // 0.0174... is pi/180. All three angles are summed, so the wheel turns whichever level is
-      // rotating.
-      double d = (m_angle0 + m_angle1 + m_angle2) * 0.017453292519943295D;
-      SKMColor skmcolor = new SKMColor(30, 30, 25);
-      g.setColor(skmcolor);
+      // All three angles are summed, so the wheel turns whichever level is rotating.
+      double ringAngle = (m_angle0 + m_angle1 + m_angle2) * (Math.PI / 180);
+      SKMColor ringColor = new SKMColor(30, 30, 25);
+      g.setColor(ringColor);
       g.fillOval(44, 44, 520, 520);
       g.setColor(SKMColor.BLACK);
       for (int k = 0; k < 6; k++) {
         // Six 60-degree dark sectors, each shifted 15 px from the centre along its own bisector,
         // rotate with the ring.
-        int k1 = SKMUtil.toInt((k * 60 + 30D) + (m_angle0 + m_angle1 + m_angle2));
-        double d2 = k1 * 0.017453292519943295D;
-        int ofs = SKMUtil.toInt(s * Math.cos(d2));
-        int ofs1 = SKMUtil.toInt(s * Math.sin(d2));
-        int vL_W = 380, vL_H = 380;
-        g.fillArc(centerX + ofs - vL_W / 2, centerX + ofs1 - vL_W / 2, vL_W, vL_H,
-                  -k1 -30, 60);
+        int deg = SKMUtil.toInt((k * 60 + 30D) + (m_angle0 + m_angle1 + m_angle2));
+        double rad = deg * (Math.PI / 180);
+        int dx = SKMUtil.toInt(s * Math.cos(rad));
+        int dy = SKMUtil.toInt(s * Math.sin(rad));
+        int arcW = 380, arcH = 380;
+        g.fillArc(centerX + dx - arcW / 2, centerX + dy - arcW / 2, arcW, arcH,
+                  -deg -30, 60);
       }
 
-      g.setColor(skmcolor);
+      g.setColor(ringColor);
       g.fillOval(284, 284, 40, 40);
       g.setColor(SKMColor.BLACK);
       g.fillOval(294, 294, 20, 20);
 
       // gear teeth around the ring
-      for (int l1 = 27; l1 >= 0; l1--) {
+      for (int i = 27; i >= 0; i--) {
         int point[][] = {
             {263, 263, 234, 234},
             {-10, 10, 10, -10}
         };
         // The 28 teeth are 360/28 = 12.857 deg apart; each spans radius 234-263 and is 20 px wide,
         // rotated about the centre.
-        double a = (l1 * 12.857142857142858D) * 0.017453292519943295D + d;
-        for (int k3 = point[0].length - 1; k3 >= 0; k3--) {
-          double x2 = point[0][k3], y2 = point[1][k3];
-          int x_ = SKMUtil.toInt(centerX + x2 * Math.cos(a) + y2 * Math.sin(a));
-          int y_ = SKMUtil.toInt(centerX + x2 * Math.sin(a) - y2 * Math.cos(a));
-          point[0][k3] = x_;
-          point[1][k3] = y_;
+        double a = (i * 12.857142857142858D) * (Math.PI / 180) + ringAngle;
+        for (int j = point[0].length - 1; j >= 0; j--) {
+          double x2 = point[0][j], y2 = point[1][j];
+          int px = SKMUtil.toInt(centerX + x2 * Math.cos(a) + y2 * Math.sin(a));
+          int py = SKMUtil.toInt(centerX + x2 * Math.sin(a) - y2 * Math.cos(a));
+          point[0][j] = px;
+          point[1][j] = py;
         }
 
         g.fillPolygon(point[0], point[1]);
@@ -581,7 +578,6 @@ public final class StageSelectScene extends EventBase {
       drawLevelLabel(g, 1, mPhase, mCount);
       drawLevelLabel(g, 2, mPhase, mCount);
 
-      int count = mCount;
       int w = 0;
       double ange = 0;
 
@@ -655,9 +651,9 @@ public final class StageSelectScene extends EventBase {
             // harder levels more. For example, easy gives h = 170 and div 3, which puts the back
             // stage 112 px up.
             double deg = (start - p) * w + ange;
-            double d3 = (deg + 270) * 0.017453292519943295D;
-            int o = SKMUtil.toInt(h * Math.cos(d3));
-            int n = 0 - SKMUtil.toInt(h * Math.sin(d3));
+            double rad = (deg + 270) * (Math.PI / 180);
+            int o = SKMUtil.toInt(h * Math.cos(rad));
+            int n = 0 - SKMUtil.toInt(h * Math.sin(rad));
             n /= div;
             n -= h / div;
             // Scale and fade follow the offset. At the front xb = 1, giving width 50 (a 100 px
@@ -679,7 +675,7 @@ public final class StageSelectScene extends EventBase {
             }
             // The name appears only at rest, and only for the stage the angle resolves to.
             if(mPhase == PHASE_SELECTSTAGE) {
-              if(selectedMachineIndex() == p) {
+              if(selectedStageIndex() == p) {
                 g.drawCenteringRoundedString(m_stage[p], o + centerX,
                                              n + y + width - 12, SKMColor.BLACK,
                                              SKMColor.WHITE);
@@ -687,16 +683,15 @@ public final class StageSelectScene extends EventBase {
             }
           }
 
-          len = SKMUtil.toInt(48D);
-          int nk = 14;
-          for (int k1 = 0; k1 < nk; k1++) {
-            double k3 = (double) (count * 10 + k1 * 10) * 0.017453292519943295D;
-            int width = SKMUtil.toInt(88 + 40D * Math.sin(k3));
-            g.setColor(new SKMColor(255, width, width));
-            // + binds tighter than <<, so each side is (len + k1) * 2. The 14 rectangles grow
+          len = 48;
+          for (int i = 0; i < 14; i++) {
+            double angle = (mCount * 10 + i * 10) * (Math.PI / 180);
+            int shade = SKMUtil.toInt(88 + 40D * Math.sin(angle));
+            g.setColor(new SKMColor(255, shade, shade));
+            // + binds tighter than <<, so each side is (len + i) * 2. The 14 rectangles grow
             // outward by 1 px each, with green and blue running between 48 and 128 over time.
-            g.drawRect( (centerX - len - (k1 + 1)), (y - len - (k1 + 1)),
-                       len + k1 << 1, len + k1 << 1);
+            g.drawRect( (centerX - len - (i + 1)), (y - len - (i + 1)),
+                       len + i << 1, len + i << 1);
           }
         }
         if(mPhase == PHASE_SELECTSTAGE || mPhase == PHASE_ROTATE){
@@ -728,7 +723,7 @@ public final class StageSelectScene extends EventBase {
               point[1][2], 3, arrowY[1] << 1);
           // The up and down arrows reuse the same shape with x and y swapped, and appear only when
           // that level can be entered.
-          if(m_difficultyIndex0 != 2 && isDecided( m_difficultyIndex0 + 1) ) {
+          if(m_difficultyIndex0 != 2 && isLevelOpen( m_difficultyIndex0 + 1) ) {
             for(int k = point[0].length - 1; k >= 0; k--) {
               point[0][k] = centerX + arrowY[k];
               point[1][k] = y - arrow[k] - 1;
@@ -737,7 +732,7 @@ public final class StageSelectScene extends EventBase {
             g.fillRect( point[0][1] - (arrowY[1] << 1), point[1][1]+2,
                         arrowY[1] << 1, 3);
           }
-          if(m_difficultyIndex0 != 0 && isDecided( m_difficultyIndex0 - 1) ) {
+          if(m_difficultyIndex0 != 0 && isLevelOpen( m_difficultyIndex0 - 1) ) {
             for(int k = point[0].length - 1; k >= 0; k--) {
               point[0][k] = centerX + arrowY[k];
               point[1][k] = y + arrow[k];
@@ -748,7 +743,7 @@ public final class StageSelectScene extends EventBase {
           }
         }
       }
-      g.setColor(new SKMColor(255, 255, 255));
+      g.setColor(SKMColor.WHITE);
       g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.PLAIN, 16));
       int wd = g.stringWidth(m_select);
       MainView pad = (MainView)SKM.getManager();
@@ -781,7 +776,7 @@ public final class StageSelectScene extends EventBase {
     }
   }
 
-  private void drawLevelLabel(SKMGraphics g, int index, int state, int costInts) {
+  private void drawLevelLabel(SKMGraphics g, int index, int state, int count) {
     int y = getLevelY(index);
     int x0 = 0, y0 = 0;
     // For levels 1 and 2, x0 is half the resized width (400, 280), which centres the floor image
@@ -807,12 +802,12 @@ public final class StageSelectScene extends EventBase {
       // one falls from 255 to 80, the alpha of an unselected level. The product is divided as int
       // before toInt.
       if(state == PHASE_FADEOUT)
-        a = SKMUtil.toInt(175 * costInts / 15 );
+        a = SKMUtil.toInt(175 * count / 15 );
       else
         a = 255;
     }
     else if (index == m_previousDIndex && state == PHASE_FADEOUT) {
-      a = SKMUtil.toInt(255 - 175 * costInts/ 15);
+      a = SKMUtil.toInt(255 - 175 * count/ 15);
     }
     m_backImage[index].setAlpha(a);
     g.drawImage(m_backImage[index], x - x0, y - m_backImage[index].getHeight() / 2 + y0);
@@ -825,7 +820,7 @@ public final class StageSelectScene extends EventBase {
     return 304 + (1 - level) * 120;
   }
 
-  private static boolean isDecided(int index) {
+  private static boolean isLevelOpen(int index) {
     MainView pad = (MainView)SKM.getManager();
     // Level 0 is always open; level 1 needs isEasyStagesDone() and level 2 needs
     // isHardStagesDone().
@@ -834,11 +829,11 @@ public final class StageSelectScene extends EventBase {
 
 
   /**
-   * Returns a stage index, not a machine: 0-4 on easy, 5-8 on normal, always 9 on hard. The angle
+   * Returns the stage the ring points at: 0-4 on easy, 5-8 on normal, always 9 on hard. The angle
    * is rounded to the nearest slot, so drift from repeated float steps is absorbed. For example,
    * easy 143.99 / 72 rounds to 2, and 360 / 72 = 5 wraps to 0 through % 5.
    */
-  private static int selectedMachineIndex() {
+  private static int selectedStageIndex() {
     double angle = 0.0D;
     double seg = 0.0D;
     if(m_difficultyIndex0 == 0) {
@@ -851,7 +846,7 @@ public final class StageSelectScene extends EventBase {
     }
     else
       return 9;
-    int num = SKMUtil.toInt( (double)Math.round(angle / seg) );
+    int num = SKMUtil.toInt( Math.round(angle / seg) );
     if(m_difficultyIndex0 == 0)
       num %= 5;
     else if(m_difficultyIndex0 == 1) {
