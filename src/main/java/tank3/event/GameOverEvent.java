@@ -80,7 +80,7 @@ public final class GameOverEvent extends EventBase {
         }
     }
 
-    public final boolean keyPressed(int keyCode, boolean press, boolean repeat, boolean hold) {
+    public final boolean keyPressed(int keyCode, boolean isDecide, boolean isArrow, boolean isShift) {
         // Keys during the fade are not consumed. In the menu every key is.
         if (mPhase == PHASE_FADE_IN){
             return false;

@@ -142,7 +142,7 @@ public final class OpeningEvent extends EventBase {
     /**
      * Every key is taken here, so nothing reaches the game while the opening shows.
      */
-    public final boolean keyPressed(int keyCode, boolean press, boolean repeat, boolean hold) {
+    public final boolean keyPressed(int keyCode, boolean isDecide, boolean isArrow, boolean isShift) {
         MainView view = (MainView) SKM.getManager();
         if (mPhase == PHASE_MENU) {
             if (view.isDecideKey(keyCode)) {

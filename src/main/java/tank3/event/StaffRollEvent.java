@@ -6,7 +6,6 @@ import jp.ne.sk_mine.util.andr_applet.SKMFlowString;
 import jp.ne.sk_mine.util.andr_applet.SKMFont;
 import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.SKMImage;
-import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.event.EventBase;
 
 import tank3.MainView;
@@ -74,7 +73,7 @@ public final class StaffRollEvent extends EventBase {
             if (mCount == 220) {
                 lines[0].setRGBLim(0, 0, 0);
             }
-            if (350 <= mCount) {
+            if (STAFF_END_FRAME <= mCount) {
                 setPhase(PHASE_CREDITS);
             }
             break;
@@ -129,7 +128,7 @@ public final class StaffRollEvent extends EventBase {
             }
             // 410 - 51 = 359. The text starts fading 51 frames before the page ends, the same
             // frame the image overlay in myPaint starts darkening.
-            if (mCount == 410 - SKMUtil.toInt(51.0)) {
+            if (mCount == CREDITS_PAGE_FRAMES - 51) {
                 for (int i = 0; i < lines.length; i++) {
                     if (lines[i] != null) {
                         lines[i].setRGBLim(0, 0, 0);
@@ -138,7 +137,7 @@ public final class StaffRollEvent extends EventBase {
             }
             // Later pages restart the timer instead of calling setPhase. The mCount 1 setup,
             // including clearLines, then rebuilds the page.
-            if (410 <= mCount) {
+            if (CREDITS_PAGE_FRAMES <= mCount) {
                 if (MainView.isFinalStage(pageIndex)) {
                     setPhase(PHASE_THANKS);
                     break;
@@ -149,7 +148,7 @@ public final class StaffRollEvent extends EventBase {
             break;
 
         case PHASE_THANKS:
-            if (3000 <= mCount) {
+            if (THANKS_FRAMES <= mCount) {
                 finish();
             }
             break;
@@ -183,7 +182,7 @@ public final class StaffRollEvent extends EventBase {
      * The decide key skips from the credits to the thank-you screen, then ends the event. It is
      * ignored during the staff title. All keys are consumed.
      */
-    public final boolean keyPressed(int keyCode, boolean press, boolean repeat, boolean hold) {
+    public final boolean keyPressed(int keyCode, boolean isDecide, boolean isArrow, boolean isShift) {
         if (SKM.getManager().isDecideKey(keyCode)) {
             if (mPhase == PHASE_CREDITS) {
                 setPhase(PHASE_THANKS);
@@ -205,14 +204,14 @@ public final class StaffRollEvent extends EventBase {
             }
             // Fade-in: the black overlay's alpha drops by 5 per frame. At mCount 20 it is 155, and
             // it reaches 0 at 51.
-            if (mCount < (5 + 46)) {
+            if (mCount < 51) {
                 int alpha = 255 - mCount * FADE_STEP;
                 if (alpha < 0) {
                     alpha = 0;
                 }
                 g.setColor(new SKMColor(0, 0, 0, alpha));
                 g.fillRect(stageX, 152, 305, 305);
-            } else if ((410 - SKMUtil.toInt(51.0)) < mCount) {
+            } else if ((CREDITS_PAGE_FRAMES - 51) < mCount) {
                 // Fade-out: at mCount 400 the alpha is 41 * 5 = 205. It is capped at 255, which is
                 // reached at 410.
                 int alpha = (mCount - 359) * FADE_STEP;
@@ -225,14 +224,14 @@ public final class StaffRollEvent extends EventBase {
         } else if (mPhase == PHASE_THANKS) {
             // The text fades in over the first 51 frames and out over the last 51. At mCount 2970
             // the alpha is 255 - 21 * 5 = 150.
-            if (mCount < SKMUtil.toInt(51.0)) {
+            if (mCount < 51) {
                 int alpha = mCount * FADE_STEP;
                 if (255 < alpha) {
                     alpha = 255;
                 }
                 g.setColor(new SKMColor(255, 255, 255, alpha));
-            } else if ((3000 - SKMUtil.toInt(51.0)) < mCount) {
-                int alpha = 255 - (mCount - (3000 - SKMUtil.toInt(51.0))) * FADE_STEP;
+            } else if ((THANKS_FRAMES - 51) < mCount) {
+                int alpha = 255 - (mCount - (THANKS_FRAMES - 51)) * FADE_STEP;
                 if (alpha < 0) {
                     alpha = 0;
                 }
