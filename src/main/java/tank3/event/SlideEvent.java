@@ -2,7 +2,6 @@ package tank3.event;
 
 import jp.ne.sk_mine.util.andr_applet.SKM;
 import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
-import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import jp.ne.sk_mine.util.andr_applet.game.event.EventBase;
 
 import tank3.MainView;
@@ -35,7 +34,7 @@ public final class SlideEvent extends EventBase {
         this.direction = direction;
         // 544 / 76 = 7 in integer division. The slide lasts 608 / 8 = 76 frames, so the tank moves
         // 7 px per frame, 532 px in all.
-        int step = SKMUtil.toInt(544 / SKMUtil.toInt(76.0));
+        int step = 544 / 76;
 
         // The new map starts one screen away on the side given by direction, and both images move
         // 8 px per frame.

@@ -82,8 +82,8 @@ public final class StageEndEvent extends EventBase
     {
       // Weapon number for each stage index, so stage 0 gives weapon 2 and stage 4 gives weapon 1.
       // The stage < 5 guard keeps the lookup inside this table.
-      int[] stages = {2, 4, 0, 3, 1};
-      int weaponNo = stages[stage];
+      int[] weaponByStage = {2, 4, 0, 3, 1};
+      int weaponNo = weaponByStage[stage];
       // Upgrades only when the current tank is the one found for that weapon number. Otherwise
       // upgraded, weaponName and laserAvailable keep their defaults.
       if (tank == PlayerTank.findByWeapon(weaponNo))
@@ -168,7 +168,7 @@ public final class StageEndEvent extends EventBase
         }
       }
       // 456 - mCount*7/4 in integer steps. It reaches 0 at mCount 261, after slot 0 exists (frame
-      // 179), so line 157 never sees null.
+      // 179), so messageTexts[0] below is never null.
       wipeRadius = SKMUtil.toInt(304 * 1.5) - mCount * 7 / 4;
       if (wipeRadius <= 0)
       {

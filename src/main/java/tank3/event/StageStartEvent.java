@@ -225,18 +225,18 @@ public final class StageStartEvent extends EventBase
 
 
   /**
-   * Draws a diagonal lattice (cells 50 by 30) from width to the right edge and a mirrored one from
-   * the left edge to 608 - width. Each has a 20 px edge strip. The caller's stroke is restored
+   * Draws a diagonal lattice (cells 50 by 30) from edgeX to the right edge and a mirrored one from
+   * the left edge to 608 - edgeX. Each has a 20 px edge strip. The caller's stroke is restored
    * afterwards.
    */
-  static private void drawCurtain(SKMGraphics g, int width)
+  static private void drawCurtain(SKMGraphics g, int edgeX)
   {
     int h = 304 * 2;
 
     g.saveStroke();
     g.setStroke(3.0F);
     g.setColor(new SKMColor(60, 40, 40));
-    for (int lx = width; lx < 608; lx += 50)
+    for (int lx = edgeX; lx < 608; lx += 50)
     {
       for (int ly = 0; ly < 608; ly += 30)
       {
@@ -249,9 +249,9 @@ public final class StageStartEvent extends EventBase
     }
 
     g.setColor(new SKMColor(60, 60, 60));
-    g.fillRect(width, 0, 20, h);
+    g.fillRect(edgeX, 0, 20, h);
     g.setColor(new SKMColor(80, 60, 60));
-    int lx = 608 - width;
+    int lx = 608 - edgeX;
     for (int x = lx - 50; -50 < x; x -= 50)
     {
       for (int ly = 0; ly < 608; ly += 30)
