@@ -66,8 +66,7 @@ public final class SaveEvent extends EventBase {
 				0, 0, 1);
 		cursor.setVisibleCount(visibleRows);
 		slots = new SaveEntry[99];
-		SKMImageLoader l = SKMImageLoader.getInstance();
-		stageImages = l.loadImages("stage.png", 0, 0, 80, 80)[0];
+		stageImages = SKMImageLoader.getInstance().loadImages("stage.png", 0, 0, 80, 80)[0];
 		for( int i = 0; i < stageImages.length; i++ ){
 			stageImages[i].resize(40, 40);
 		}
@@ -86,11 +85,11 @@ public final class SaveEvent extends EventBase {
 			// Loading waits until this phase's overlay has cleared; the slot screen is already
 			// drawn beneath it.
 			if( 255 < mCount * 15 ){
-				boolean flag = true;
+				boolean loaded = true;
 				SaveDataLoader loader = new SaveDataLoader(SKM.getManager().getServer(),
 						SKM.getManager().isApplication());
-				flag = loader.load();
-				if( flag == true ){
+				loaded = loader.load();
+				if( loaded ){
 					slots = loader.getSaves();
 					int index = loader.getProgress();
 					// fall back to the first used slot
@@ -108,7 +107,7 @@ public final class SaveEvent extends EventBase {
 					cursor.setCursorIndex(index);
 				}
 				// A failed load skips the selection and fades straight out.
-				if( flag ){
+				if( loaded ){
 					setPhase(phaseSelect);
 				} else {
 					setPhase(phaseFadeOut);
@@ -138,22 +137,22 @@ public final class SaveEvent extends EventBase {
 		}
 		MainView pManager = (MainView)SKM.getManager();
 		if( pManager.isDecideKey(key) ){
-			boolean flag = false;
-			SaveStore store = new SaveStore( ((MainView)SKM.getManager()).getServer(),
-					((MainView)SKM.getManager()).isApplication() );
+			boolean saved = false;
+			SaveStore store = new SaveStore( SKM.getManager().getServer(),
+					SKM.getManager().isApplication() );
 			MainView view = (MainView)SKM.getManager();
 			SaveState state = view.saveState();
 			SaveEntry entry = new SaveEntry(state, 0);
-			flag = store.save( entry, cursor.getCursorIndex());
+			saved = store.save( entry, cursor.getCursorIndex());
 			// Only server saves set a message. A failed local save leaves it null, so myPaint
 			// draws no box.
-			if( ! flag ){
+			if( ! saved ){
 				message = store.getLastError();
 			} else {
 				// Caching the entry lets the row redraw at once without reloading.
 				slots[cursor.getCursorIndex()] = entry;
 			}
-			if( flag ){
+			if( saved ){
 				pManager.playSound("decide");
 			} else {
 				pManager.playSound("beep");
@@ -277,7 +276,7 @@ public final class SaveEvent extends EventBase {
 		for( int i = 0; i < visibleRows; i++ ){
 			int slotNumber = firstSlot + i;
 			SaveEntry slotEntry = slots[slotNumber];
-			int top2 = 70 + 128 * i + (128 - slotHeight);
+			int top = 70 + 128 * i + (128 - slotHeight);
 			String dateString = "----/--/-- --:--";
 			if( slotEntry != null ){
 				g.setColor( cursor.getCursorIndex() == slotNumber? SKMColor.WHITE: SKMColor.GRAY );
@@ -295,9 +294,9 @@ public final class SaveEvent extends EventBase {
 				}
 				// Icons start after the special label's width whatever the difficulty, so the
 				// columns line up across rows.
-				int left2 = 14 + g.stringWidth(specialText);
-				int graphTop = top2 + slotHeight / 2 - 20;
-				g.drawString(diffString, 14, top2 + slotHeight / 2 + g.getAscent() / 2);
+				int graphLeft = 14 + g.stringWidth(specialText);
+				int graphTop = top + slotHeight / 2 - 20;
+				g.drawString(diffString, 14, top + slotHeight / 2 + g.getAscent() / 2);
 				boolean[] cleared = state.getStageCleared();
 				boolean hasNormal = false;
 				// These scans need cleared to have at least 9 entries.
@@ -320,17 +319,17 @@ public final class SaveEvent extends EventBase {
 					// stage 9 once any of 5–8 is. Cleared stages get a 180-alpha black overlay
 					// over the 40 px icon.
 					if( j < 5 || ( j < 9 && hasNormal ) || ( j == 9 && hasSpecial ) ){
-						g.drawImage(stageImages[j], left2 + 40 * j, graphTop);
+						g.drawImage(stageImages[j], graphLeft + 40 * j, graphTop);
 						if( cleared[j] ){
-							g.fillRect(left2 + 40 * j, graphTop, 40, 40);
+							g.fillRect(graphLeft + 40 * j, graphTop, 40, 40);
 						}
 					}
 				}
 				dateString = slotEntry.getSavedDateText();
 			}
-			drawRowText(g, slotNumber, top2, slotHeight, dateString);
-			g.drawFrame(0, top2, 608, slotHeight, 8, cursor.getCursorIndex() == slotNumber? true: false, false, false);
-			drawSlotLabel(g, i, slotNumber, top2, 8);
+			drawRowText(g, slotNumber, top, slotHeight, dateString);
+			g.drawFrame(0, top, 608, slotHeight, 8, cursor.getCursorIndex() == slotNumber, false, false);
+			drawSlotLabel(g, i, slotNumber, top, 8);
 		}
 		// scroll arrows
 		int w = 20;
@@ -338,8 +337,8 @@ public final class SaveEvent extends EventBase {
 		int tranY1[] = {70, 62, 70};
 		int tranY2[] = {593, 601, 593};
 		// The bottom arrow stays lit until firstSlot reaches 95 (99 − 4).
-		boolean top_active = (firstSlot != 0)? true: false;
-		boolean bottom_active = (firstSlot < 99 - visibleRows)? true: false;
+		boolean top_active = firstSlot != 0;
+		boolean bottom_active = firstSlot < 99 - visibleRows;
 		// Alpha pulses between 55 and 255 with an 80-frame period.
 		int c = 55 + SKMUtil.toInt(200 * Math.abs(Math.sin(count * Math.PI / 80)));
 		SKMColor activeColor = new SKMColor(255, 255, 255, c);
