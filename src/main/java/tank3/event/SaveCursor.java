@@ -131,10 +131,10 @@ public final class SaveCursor {
 	}
 
 	public final void drawCursor(SKMGraphics g, int count) {
-		int[][] pOther = { {
+		int[][] upperHalf = { {
 			0, arrowWidth, 10 }, {
 			-arrowHeight / 2, 0, 0 } };
-		int[][] pSel = { {
+		int[][] lowerHalf = { {
 			0, 10, arrowWidth }, {
 			11, 0, 0 } };
 		// brightness pulses back and forth over time
@@ -149,14 +149,14 @@ public final class SaveCursor {
 		int l = 170 + count;
 		for( int i = 0; i < 3; i++ ){
 			// The arrows follow the visible row. With stepX at 0 they stay at originX.
-			pOther[0][i] += originX + stepX * scrollOffset;
-			pOther[1][i] += originY + stepY * scrollOffset;
-			pSel[0][i] += originX + stepX * scrollOffset;
-			pSel[1][i] += originY + stepY * scrollOffset;
+			upperHalf[0][i] += originX + stepX * scrollOffset;
+			upperHalf[1][i] += originY + stepY * scrollOffset;
+			lowerHalf[0][i] += originX + stepX * scrollOffset;
+			lowerHalf[1][i] += originY + stepY * scrollOffset;
 		}
 		g.setColor( new SKMColor(l, l, l - 100) );
-		g.fillPolygon( pOther[0], pOther[1] );
+		g.fillPolygon( upperHalf[0], upperHalf[1] );
 		g.setColor( new SKMColor(h, h, h - 100) );
-		g.fillPolygon( pSel[0], pSel[1] );
+		g.fillPolygon( lowerHalf[0], lowerHalf[1] );
 	}
 }
