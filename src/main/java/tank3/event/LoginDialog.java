@@ -111,9 +111,9 @@ final class LoginDialog extends JDialog implements ActionListener {
 	Dimension frameSize = dialog.getSize();
 
 	// Determine the new location of the window
-	int w = (screenSize.width - frameSize.width) >> 1;
-	int h = ((screenSize.height - frameSize.height) >> 1) - 20;
-	dialog.setLocation(w, h);
+	int x = (screenSize.width - frameSize.width) >> 1;
+	int y = ((screenSize.height - frameSize.height) >> 1) - 20;
+	dialog.setLocation(x, y);
     }
     
     // 認証関連で題がなく終了したか取得
@@ -194,13 +194,13 @@ final class LoginDialog extends JDialog implements ActionListener {
 	    
 	    boolean onlySpace = true;
 	    int len = tempUserName.length();
-	    StringBuffer tempPasswordBuff = new StringBuffer();
+	    StringBuffer userNameBuff = new StringBuffer();
 	    for( int i = 0; i < len && i < 16; ++i) {
 		char c = tempUserName .charAt( i);
 		if( c != 0x20) {
 		    onlySpace = false;
 		}
-		tempPasswordBuff.append(c);
+		userNameBuff.append(c);
 	    }
 	    if (onlySpace) {
 		messageLabel.setText("空白のみの名前は無効です。");
@@ -208,7 +208,7 @@ final class LoginDialog extends JDialog implements ActionListener {
 		return;
 	    }
 
-	    userName = tempPasswordBuff.toString();
+	    userName = userNameBuff.toString();
 	    this.password = tempPassword;
 
 	    setTitle("通信中...");
