@@ -77,7 +77,7 @@ final class SaveDataLoader {
                         saves[slot] = entry;
                         loadedCount++;
                     }
-                } catch (Exception ex3) {
+                } catch (Exception ex) {
                     if (reader != null) {
                         try {
                             reader.close();
@@ -111,7 +111,6 @@ final class SaveDataLoader {
 
         if (userName == null || password == null) {
             JFrame parentFrame = new JFrame();
-            String host = baseUrl;
             LoginDialog dialog = new LoginDialog(parentFrame);
             dialog.setVisible(true);
 
