@@ -210,13 +210,13 @@ public final class MainView extends GameView {
                 getSoundPlayer().play("select");
             } else {
                 if (keyCode == KeyEvent.VK_1) {
-                    // Digit 1 asks for trySelectTank(true) and digit 2 for trySelectTank(false). A
+                    // Digit 1 asks for trySelectWeapon(true) and digit 2 for trySelectWeapon(false). A
                     // refusal plays "beep".
-                    if (!((PlayerTank) mMine).trySelectTank(true)) {
+                    if (!((PlayerTank) mMine).trySelectWeapon(true)) {
                         getSoundPlayer().play("beep");
                     }
                 } else if (keyCode == KeyEvent.VK_2) {
-                    if (!((PlayerTank) mMine).trySelectTank(false)) {
+                    if (!((PlayerTank) mMine).trySelectWeapon(false)) {
                         getSoundPlayer().play("beep");
                     }
                 }

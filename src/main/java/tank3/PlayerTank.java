@@ -392,7 +392,7 @@ public class PlayerTank extends GuardedCharacter {
     /**
      * True selects weapon 1, false weapon 2. Refused while dead or without a second weapon.
      */
-    public final boolean trySelectTank(boolean first) {
+    public final boolean trySelectWeapon(boolean first) {
         if (isDying() || (!first && !hasSecondWeapon())) {
             return false;
         }
