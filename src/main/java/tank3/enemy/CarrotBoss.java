@@ -14,7 +14,7 @@ public final class CarrotBoss extends SpawnOnDeathEnemy
 		mIsThroughAttack = true;
 		mIsThroughHoming = true;
 
-		spawnAngle = 502;
+		childType = 502;
 		children = new SKMArray();
 		CarrotEnemy child = new CarrotEnemy(304, 304);
 		children.add(child);

@@ -20,7 +20,7 @@ public final class ChainBoss extends SpawnOnDeathEnemy
 		setShotInfo(20, 1);
 		mShotType = 5;
 		
-		spawnAngle = 504;
+		childType = 504;
 		segments = new FollowerEnemy[10];
 		MainView manager = (MainView)SKM.getManager();
 		for (int i = 0; i < segments.length; i++)

@@ -9,7 +9,7 @@ import tank3.Enemy;
  * 死ぬと子供を残す親
  */
 public abstract class SpawnOnDeathEnemy extends Enemy {
-    protected int spawnAngle;
+    protected int childType;
 
     public SpawnOnDeathEnemy(int energy, int x, int y, int type) {
         // x and y are ignored; every such enemy starts at (304, 304).
@@ -22,7 +22,7 @@ public abstract class SpawnOnDeathEnemy extends Enemy {
     @Override
     protected void deadAction() {
         super.deadAction();
-        // The child appears where the parent died and is given spawnAngle, which subclasses set.
-        SKM.getManager().addEnemy(new ChildEnemy(mX, mY, spawnAngle));
+        // The child appears where the parent died and is given childType, which subclasses set.
+        SKM.getManager().addEnemy(new ChildEnemy(mX, mY, childType));
     }
 }

@@ -39,7 +39,7 @@ public final class TwinEyeBoss extends SpawnOnDeathEnemy
 		setGuardRate(14, 0.5);
 		setGuardRate(6, 2.0);
 
-		spawnAngle = hardMode ? 509 : 500;
+		childType = hardMode ? 509 : 500;
 
 		targetX = mX;
 		targetY = mY;

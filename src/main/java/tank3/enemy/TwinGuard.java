@@ -20,7 +20,7 @@ public final class TwinGuard
 		mIsThroughHoming = true;
 		mIsThroughAttack = true;
 
-		super.spawnAngle = hard ? 509:501;
+		super.childType = hard ? 509:501;
 		turretA = new EdgeCrawler(hard ? 600:350, 0);
 		turretB = new EdgeCrawler(hard ? 600:350, 608);
 		v.addEnemy(turretA);
