@@ -16,9 +16,9 @@ public final class RocketTurret extends Enemy {
     private EffectLoader launchTrail;
     private SKMImage bulletImage;
 
-    public RocketTurret(int aX, int aY, int aImageNo) {
+    public RocketTurret(int aX, int aY, int aType) {
         // Spawns halfway between (aX, aY) and (304, 304).
-        super(65, (aX + 304) / 2, (aY + 304) / 2, aImageNo);
+        super(65, (aX + 304) / 2, (aY + 304) / 2, aType);
         mSizeW = 48;
         mSizeH = 52;
         mMaxW = mSizeW - 6;
@@ -37,7 +37,7 @@ public final class RocketTurret extends Enemy {
         mImages = new SKMImage[2][];
         // Two 24-wide frames come from the strip, [0] the left half and [1] the right half, drawn
         // apart by spread.
-        mImages[0] = SKMImageLoader.getInstance().loadImages("enemy" + aImageNo + ".png", 0, 0, 24, 52)[0];
+        mImages[0] = SKMImageLoader.getInstance().loadImages("enemy" + aType + ".png", 0, 0, 24, 52)[0];
         mImages[1] = getDamagedImage(mImages[0]);
 
         bulletImage = new SKMImage("bullet37.png");
