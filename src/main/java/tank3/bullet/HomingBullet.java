@@ -71,7 +71,7 @@ public final class HomingBullet extends Bullet{
 				mPhase=1;
 				mCount=0;
 			}
-			if ((FIELD_SIZE+mSizeH)<mY){
+			if ((608+mSizeH)<mY){
 				kill();
 				return;
 			}
