@@ -39,7 +39,7 @@ public final class StageSelectScene extends EventBase {
    * Static so the chosen difficulty, machine cursor and ring angles survive when the scene is
    * created again; resetSelection() clears them.
    */
-  private static int m_difficultyIndex0 = 0;
+  private static int m_difficultyIndex = 0;
   private static int m_machineIndex = 0;
 
   private final int SCROLL_LIMIT = 15;
@@ -50,8 +50,8 @@ public final class StageSelectScene extends EventBase {
   private SKMImage[] m_stageImages;
   private SKMImage m_machineImages[];
   private SKMImage[] m_backImage;
-  private int m_previousDIndex;
-  private int m_previousIndex;
+  private int m_previousDifficultyIndex;
+  private int m_previousMachineIndex;
   private boolean m_bForward;
   private boolean m_bRight;
   private SKMFlowString m_rainbowString;
@@ -78,7 +78,7 @@ public final class StageSelectScene extends EventBase {
 
 
   public static void resetSelection() {
-    m_difficultyIndex0 = 0;
+    m_difficultyIndex = 0;
     m_machineIndex = 0;
     m_angle0 = 0.0D;
     m_angle1 = 0.0D;
@@ -147,7 +147,7 @@ public final class StageSelectScene extends EventBase {
         m_weaponNames[(k << 1) + 1] = i18n.getString("mine" + k + ".weapon1");
     }
 
-    m_previousDIndex = -1;
+    m_previousDifficultyIndex = -1;
     SKMImageLoader iml = SKMImageLoader.getInstance();
     m_stageImages = iml.loadImages("stage.png", 0, 0, 80, 80)[0];
     m_machineImages = new SKMImage[6];
@@ -179,14 +179,14 @@ public final class StageSelectScene extends EventBase {
     } else if (mPhase == PHASE_FADEOUT) {
       if (mCount > SCROLL_LIMIT) {
         // Set to -1 so that no level is drawn as the one fading out once the change has ended.
-        m_previousDIndex = -1;
+        m_previousDifficultyIndex = -1;
         setPhase(PHASE_SELECTSTAGE);
       }
     } else if (mPhase == PHASE_ROTATE) {
       // Each step is one tenth of a stage slot, in step with ROTATE_TIME: 7.2 of 72 on easy (5
       // stages), 9 of 90 on normal (4 stages), 36 of 360 on hard (1 stage). Angles are wrapped
       // into 0-360; exactly 360 is kept and folded back by the modulo in selectedStageIndex().
-      if(m_difficultyIndex0 == DIFFICULTY_EASY) {
+      if(m_difficultyIndex == DIFFICULTY_EASY) {
         if(m_bForward) {
           m_angle0 += 7.2D;
           if(m_angle0 > 360.0D)
@@ -196,7 +196,7 @@ public final class StageSelectScene extends EventBase {
           if(m_angle0 < 0.0D)
             m_angle0 += 360.0D;
         }
-      } else if(m_difficultyIndex0 == DIFFICULTY_NORMAL) {
+      } else if(m_difficultyIndex == DIFFICULTY_NORMAL) {
         if(m_bForward) {
           m_angle1 += 9.0D;
           if(m_angle1 > 360.0D)
@@ -206,7 +206,7 @@ public final class StageSelectScene extends EventBase {
           if(m_angle1 < 0.0D)
             m_angle1 += 360.0D;
         }
-      } else if(m_difficultyIndex0 == DIFFICULTY_HARD) {
+      } else if(m_difficultyIndex == DIFFICULTY_HARD) {
         if(m_bForward) {
           m_angle2 += 36.0D;
           if(m_angle2 > 360.0D)
@@ -236,18 +236,18 @@ public final class StageSelectScene extends EventBase {
     // Keys are taken only in the two selection phases; during animations they are ignored and
     // false is returned.
     if (mPhase == PHASE_SELECTSTAGE || mPhase == PHASE_SELECTMACHINE) {
-      MainView pad = (MainView)SKM.getManager();
-      if (pad.isDecideKey(keyCode)) {
+      MainView manager = (MainView)SKM.getManager();
+      if (manager.isDecideKey(keyCode)) {
         decide();
-      } else if (pad.isCancelKey(keyCode)) {
+      } else if (manager.isCancelKey(keyCode)) {
         cancel();
-      } else if (pad.isUpKey(keyCode)) {
+      } else if (manager.isUpKey(keyCode)) {
         moveCursor(6);
-      } else if (pad.isDownKey(keyCode)) {
+      } else if (manager.isDownKey(keyCode)) {
         moveCursor(2);
-      } else if (pad.isLeftKey(keyCode)) {
+      } else if (manager.isLeftKey(keyCode)) {
         moveCursor(4);
-      } else if (pad.isRightKey(keyCode)) {
+      } else if (manager.isRightKey(keyCode)) {
         moveCursor(0);
       } else {
         return false;
@@ -260,42 +260,42 @@ public final class StageSelectScene extends EventBase {
 
   // dir: 0 = right, 2 = down, 4 = left, 6 = up
   private void moveCursor(final int dir) {
-    MainView pad = (MainView)SKM.getManager();
+    MainView manager = (MainView)SKM.getManager();
     if (mPhase == PHASE_SELECTSTAGE) {
         switch (dir) {
         case 0:
           // Right turns the ring backwards (angle decreasing) and left turns it forwards.
           m_bForward = false;
           setPhase(PHASE_ROTATE);
-          pad.playSound("select");
+          manager.playSound("select");
           break;
         case 4:
           m_bForward = true;
           setPhase(PHASE_ROTATE);
-          pad.playSound("select");
+          manager.playSound("select");
           break;
         case 6:
           // Up moves to a harder level only once isLevelOpen() allows it; down is always allowed
           // above easy.
-          if (m_difficultyIndex0 != DIFFICULTY_HARD) {
-            if (isLevelOpen(m_difficultyIndex0 + 1)) {
-              m_previousDIndex = m_difficultyIndex0;
-              m_difficultyIndex0++;
+          if (m_difficultyIndex != DIFFICULTY_HARD) {
+            if (isLevelOpen(m_difficultyIndex + 1)) {
+              m_previousDifficultyIndex = m_difficultyIndex;
+              m_difficultyIndex++;
               setPhase(PHASE_FADEOUT);
-              pad.playSound("select");
+              manager.playSound("select");
             } else
-              pad.playSound("beep");
+              manager.playSound("beep");
           } else
-            pad.playSound("beep");
+            manager.playSound("beep");
           break;
         case 2:
-          if (m_difficultyIndex0 != DIFFICULTY_EASY) {
-            m_previousDIndex = m_difficultyIndex0;
-            m_difficultyIndex0--;
+          if (m_difficultyIndex != DIFFICULTY_EASY) {
+            m_previousDifficultyIndex = m_difficultyIndex;
+            m_difficultyIndex--;
             setPhase(PHASE_FADEOUT);
-            pad.playSound("select");
+            manager.playSound("select");
           } else {
-            pad.playSound("beep");
+            manager.playSound("beep");
           }
           break;
         }
@@ -305,29 +305,29 @@ public final class StageSelectScene extends EventBase {
       int lastIndex = 6 - (PlayerTank.isExtraMachineUnlocked() ? 1 : 2);
       switch (dir) {
       case 0:
-        m_previousIndex = m_machineIndex;
+        m_previousMachineIndex = m_machineIndex;
         m_machineIndex++;
         if(m_machineIndex > lastIndex)
           m_machineIndex = 0;
         m_bRight = true;
         setPhase(PHASE_MOVEMACHINE);
-        pad.playSound("select");
+        manager.playSound("select");
         break;
       case 4:
-        m_previousIndex = m_machineIndex;
+        m_previousMachineIndex = m_machineIndex;
         m_machineIndex--;
         if(m_machineIndex < 0)
           m_machineIndex = lastIndex;
         m_bRight = false;
         setPhase(PHASE_MOVEMACHINE);
-        pad.playSound("select");
+        manager.playSound("select");
         break;
       }
     }
   }
 
   private void decide() {
-    MainView pad = (MainView)SKM.getManager();
+    MainView manager = (MainView)SKM.getManager();
     if (mPhase == PHASE_SELECTSTAGE) {
       // The previous snapshot is released first, because after QUIT the stage screen can be
       // decided again.
@@ -336,18 +336,18 @@ public final class StageSelectScene extends EventBase {
         m_decideImage = null;
       }
       // keep a darkened snapshot of the stage screen as the machine screen background
-      m_decideImage = pad.createSKMImage(608, 608);
-      SKMGraphics g2 = pad.getSKMGraphics();
+      m_decideImage = manager.createSKMImage(608, 608);
+      SKMGraphics g2 = manager.getSKMGraphics();
       myPaint(g2);
       g2.setColor(new SKMColor(0, 0, 0, 180));
       g2.fillRect(0, 0, 608, 608);
-      m_decideImage.copyView(pad);
+      m_decideImage.copyView(manager);
       setPhase(PHASE_DECIDE);
-      pad.playSound("decide");
+      manager.playSound("decide");
     } else if(mPhase == PHASE_SELECTMACHINE) {
       // The stage number comes from the ring angle through selectedStageIndex().
-      pad.setPlayer(m_machineIndex);
-      pad.setStage(selectedStageIndex());
+      manager.setPlayer(m_machineIndex);
+      manager.setStage(selectedStageIndex());
       finish();
     }
   }
@@ -356,10 +356,10 @@ public final class StageSelectScene extends EventBase {
     if(mPhase == PHASE_SELECTMACHINE) {
       setPhase(PHASE_QUIT);
     } else if(mPhase == PHASE_SELECTSTAGE) {
-      MainView pad = (MainView)SKM.getManager();
+      MainView manager = (MainView)SKM.getManager();
       // Only the application build opens the save screen. FADEIN is re-entered with m_flgBgm
       // already set, so the fade runs at double speed and the BGM is not restarted.
-      if(pad.isApplication()) {
+      if(manager.isApplication()) {
         SKM.getManager().getEventManager().setEvent(new SaveEvent());
         setPhase(PHASE_FADEIN);
       }
@@ -416,10 +416,10 @@ public final class StageSelectScene extends EventBase {
         // to the left.
         w *= 414 / PHASE_TIME;
         int m = mCount;
-        int wid0 = m_machineImages[m_previousIndex].getWidth() / 2;
-        int hei0 = m_machineImages[m_previousIndex].getHeight() / 2;
+        int wid0 = m_machineImages[m_previousMachineIndex].getWidth() / 2;
+        int hei0 = m_machineImages[m_previousMachineIndex].getHeight() / 2;
         g.drawImage(m_machineImages[m_machineIndex], 194 - wid - w * PHASE_TIME + w * m, 339 - hei);
-        g.drawImage(m_machineImages[m_previousIndex], 194 - wid0 + w * m, 339 - hei0);
+        g.drawImage(m_machineImages[m_previousMachineIndex], 194 - wid0 + w * m, 339 - hei0);
       } else {
         g.drawImage(m_machineImages[m_machineIndex], 194 - wid, 339 - hei);
       }
@@ -435,7 +435,7 @@ public final class StageSelectScene extends EventBase {
           m_weaponNames[(m_machineIndex << 1) + (p.hasSecondWeapon() ? 1 : 0)]
       };
       // values drawn in rainbow colors
-      boolean u[] = {
+      boolean rainbow[] = {
           false, false, p.getSpeed() == 3.0D,
           p.getCharge() == 2.0D, p.getBooster() == 3.0D,
           m_machineIndex == 5 || p.hasSecondWeapon()
@@ -455,7 +455,7 @@ public final class StageSelectScene extends EventBase {
         g.drawString(info[l], labelX, rowY);
         // Row 1 is energy, drawn separately below at 286 = 260 + 26 with its own colours.
         if (l != 1) {
-          if (u[l])
+          if (rainbow[l])
             g.setColor(m_rainbowString.getColor());
           g.drawString(data[l], 568 - g.stringWidth(data[l]), rowY);
         }
@@ -579,26 +579,26 @@ public final class StageSelectScene extends EventBase {
       drawLevelLabel(g, 2, mPhase, mCount);
 
       int w = 0;
-      double ange = 0;
+      double levelAngle = 0;
 
-      int level = m_difficultyIndex0;
+      int level = m_difficultyIndex;
       int y = getLevelY(level);
       int len = 0;
 
       if (level == 0) {
-        ange = m_angle0;
+        levelAngle = m_angle0;
         len = 400;
         w = 72;
       } else if (level == 1) {
-        ange = m_angle1;
+        levelAngle = m_angle1;
         len = 330;
         w = 90;
       } else {
-        ange = m_angle2;
+        levelAngle = m_angle2;
         len = 220;
         w = 360;
       }
-      if(level == m_difficultyIndex0) {
+      if(level == m_difficultyIndex) {
         int start;
         int end;
         if(level == 0) {
@@ -618,7 +618,7 @@ public final class StageSelectScene extends EventBase {
           SKMArray vec = new SKMArray();
           for (int i = start; i <= end; i++) {
             // Angular offset of stage i from the front, normalised to -180..180.
-            double x = (start - i) * w + ange;
+            double x = (start - i) * w + levelAngle;
             while(x < -180 )
               x += 360.0D;
             while(x > 180)
@@ -642,7 +642,7 @@ public final class StageSelectScene extends EventBase {
           }
           int h = len / 2 - 30;
           int div = level + 3;
-          MainView pad = (MainView)SKM.getManager();
+          MainView manager = (MainView)SKM.getManager();
           for(int k = 0; k < vec.size(); k++) {
             int p = SKMUtil.toInt(
                   ((double[])vec.get(k))[0] );
@@ -650,26 +650,26 @@ public final class StageSelectScene extends EventBase {
             // sits at (centerX, y); at deg 180, n = -2h/div, above it. div = level + 3 flattens
             // harder levels more. For example, easy gives h = 170 and div 3, which puts the back
             // stage 112 px up.
-            double deg = (start - p) * w + ange;
+            double deg = (start - p) * w + levelAngle;
             double rad = (deg + 270) * (Math.PI / 180);
             int o = SKMUtil.toInt(h * Math.cos(rad));
             int n = 0 - SKMUtil.toInt(h * Math.sin(rad));
             n /= div;
             n -= h / div;
-            // Scale and fade follow the offset. At the front xb = 1, giving width 50 (a 100 px
-            // image) and alpha 255; at 140 deg xb = 0, giving width 22 and alpha 85.
-            double xb = 1 - Math.abs(((double[])vec.get(k))[1]) / 140D;
-            int width = SKMUtil.toInt(40D * (xb / 2 + 0.4) * 1.4);
-            int alpha = SKMUtil.toInt(255 * (xb * 2 / 3 + 1.0 / 3));
+            // Scale and fade follow the offset. At the front nearness = 1, giving width 50 (a
+            // 100 px image) and alpha 255; at 140 deg nearness = 0, giving width 22 and alpha 85.
+            double nearness = 1 - Math.abs(((double[])vec.get(k))[1]) / 140D;
+            int width = SKMUtil.toInt(40D * (nearness / 2 + 0.4) * 1.4);
+            int alpha = SKMUtil.toInt(255 * (nearness * 2 / 3 + 1.0 / 3));
             // Alpha is saved and restored because the same image object is reused for every draw
             // of this stage.
-            int re = m_stageImages[p].getAlpha();
+            int savedAlpha = m_stageImages[p].getAlpha();
             m_stageImages[p].setAlpha(alpha);
             m_stageImages[p].resize(2 * width, 2 * width);
             g.drawImage(m_stageImages[p], o + centerX - width, n + y - width);
-            m_stageImages[p].setAlpha(re);
+            m_stageImages[p].setAlpha(savedAlpha);
             // Cleared stages are covered by a black square at alpha 200.
-            if(pad.isStageCleared(p)) {
+            if(manager.isStageCleared(p)) {
               g.setColor(new SKMColor(0, 0, 0, 200));
               g.fillRect(o + centerX - width, n + y - width, 2 * width, 2 * width);
             }
@@ -723,7 +723,7 @@ public final class StageSelectScene extends EventBase {
               point[1][2], 3, arrowY[1] << 1);
           // The up and down arrows reuse the same shape with x and y swapped, and appear only when
           // that level can be entered.
-          if(m_difficultyIndex0 != 2 && isLevelOpen( m_difficultyIndex0 + 1) ) {
+          if(m_difficultyIndex != 2 && isLevelOpen( m_difficultyIndex + 1) ) {
             for(int k = point[0].length - 1; k >= 0; k--) {
               point[0][k] = centerX + arrowY[k];
               point[1][k] = y - arrow[k] - 1;
@@ -732,7 +732,7 @@ public final class StageSelectScene extends EventBase {
             g.fillRect( point[0][1] - (arrowY[1] << 1), point[1][1]+2,
                         arrowY[1] << 1, 3);
           }
-          if(m_difficultyIndex0 != 0 && isLevelOpen( m_difficultyIndex0 - 1) ) {
+          if(m_difficultyIndex != 0 && isLevelOpen( m_difficultyIndex - 1) ) {
             for(int k = point[0].length - 1; k >= 0; k--) {
               point[0][k] = centerX + arrowY[k];
               point[1][k] = y + arrow[k];
@@ -746,14 +746,14 @@ public final class StageSelectScene extends EventBase {
       g.setColor(SKMColor.WHITE);
       g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.PLAIN, 16));
       int wd = g.stringWidth(m_select);
-      MainView pad = (MainView)SKM.getManager();
-      if (pad.isApplication()) {
+      MainView manager = (MainView)SKM.getManager();
+      if (manager.isApplication()) {
         g.drawString(m_select,
                      6, 582);
         g.drawString(": Z",
                      6 + wd + 2, 582);
-        pad = (MainView)SKM.getManager();
-        if(pad.isApplication()) {
+        manager = (MainView)SKM.getManager();
+        if(manager.isApplication()) {
           g.drawString(m_save, 6,
                        600);
           g.drawString(": X", 6 + wd + 2, 600);
@@ -797,7 +797,7 @@ public final class StageSelectScene extends EventBase {
     g.drawCenteringString("Level " + (index + 1), x, y);
 
     int a = 80;
-    if (index == m_difficultyIndex0) {
+    if (index == m_difficultyIndex) {
       // During a level change the new level rises from 0 to 175 over 15 ticks, while the previous
       // one falls from 255 to 80, the alpha of an unselected level. The product is divided as int
       // before toInt.
@@ -806,7 +806,7 @@ public final class StageSelectScene extends EventBase {
       else
         a = 255;
     }
-    else if (index == m_previousDIndex && state == PHASE_FADEOUT) {
+    else if (index == m_previousDifficultyIndex && state == PHASE_FADEOUT) {
       a = SKMUtil.toInt(255 - 175 * count/ 15);
     }
     m_backImage[index].setAlpha(a);
@@ -821,10 +821,10 @@ public final class StageSelectScene extends EventBase {
   }
 
   private static boolean isLevelOpen(int index) {
-    MainView pad = (MainView)SKM.getManager();
+    MainView manager = (MainView)SKM.getManager();
     // Level 0 is always open; level 1 needs isEasyStagesDone() and level 2 needs
     // isHardStagesDone().
-    return index == 0 || index == 1 && pad.isEasyStagesDone() || index == 2 && pad.isHardStagesDone();
+    return index == 0 || index == 1 && manager.isEasyStagesDone() || index == 2 && manager.isHardStagesDone();
   }
 
 
@@ -836,20 +836,20 @@ public final class StageSelectScene extends EventBase {
   private static int selectedStageIndex() {
     double angle = 0.0D;
     double seg = 0.0D;
-    if(m_difficultyIndex0 == 0) {
+    if(m_difficultyIndex == 0) {
       angle = m_angle0;
       seg = 72D;
     }
-    else if(m_difficultyIndex0 == 1) {
+    else if(m_difficultyIndex == 1) {
       angle = m_angle1;
       seg = 90D;
     }
     else
       return 9;
     int num = SKMUtil.toInt( Math.round(angle / seg) );
-    if(m_difficultyIndex0 == 0)
+    if(m_difficultyIndex == 0)
       num %= 5;
-    else if(m_difficultyIndex0 == 1) {
+    else if(m_difficultyIndex == 1) {
       num %= 4;
       num += 5;
     }
