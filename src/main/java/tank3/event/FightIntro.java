@@ -17,12 +17,12 @@ import tank3.StageMap;
  */
 public final class FightIntro extends EventBase {
 	/**
-	 * Phase 0 runs until the count reaches 80, then darkening starts; BRACK_END (210) is where
+	 * Phase 0 runs until the count reaches 80, then darkening starts; BLACK_END (210) is where
 	 * phase 1 ends.
 	 */
 	private static final int NORMAL_TIME = 80; // 通常背景が動いている時間
-	private static final int BRACK_START = NORMAL_TIME; // 暗くし始める時間
-	private static final int BRACK_END = 210; // 暗くし終わる時間
+	private static final int BLACK_START = NORMAL_TIME; // 暗くし始める時間
+	private static final int BLACK_END = 210; // 暗くし終わる時間
 	private static final int VS_DRAW = 10; // VS 表示開始
 	/**
 	 * In phase 3: VS at count 10, boss name at 60, both removed at 180, FIGHT from 190, finish
@@ -30,9 +30,9 @@ public final class FightIntro extends EventBase {
 	 */
 	private static final int BT_DRAW = VS_DRAW + 50; // ボス名表示開始
 	private static final int BT_FADE = BT_DRAW + 120; // ボス名消える
-	private static final int FIGHT_DRAW = BRACK_END - 20; // FIGHT 表示開始
+	private static final int FIGHT_DRAW = BLACK_END - 20; // FIGHT 表示開始
 	private static final int FINISH_TIME = 250;
-	private static final int BRACK_VALUE = 140; // 暗くする度合い
+	private static final int BLACK_VALUE = 140; // 暗くする度合い
 	private boolean mapDrawn;
 	/**
 	 * VS とボス名の点滅文字列。表示していなければnull
@@ -52,7 +52,7 @@ public final class FightIntro extends EventBase {
 		MainView manager = (MainView) SKM.getManager();
 		BossEnemy boss = manager.getBoss();
 		if (mPhase == 0) {
-			if (mCount >= BRACK_START) {
+			if (mCount >= BLACK_START) {
 				setPhase(1);
 			}
 		} else if (mPhase == 1) {
@@ -61,7 +61,7 @@ public final class FightIntro extends EventBase {
 				manager.getBgmPlayer().stopAll();
 				manager.getBgmPlayer().reset();
 			}
-			if (mCount > BRACK_END) {
+			if (mCount > BLACK_END) {
 				setPhase(2);
 				boss.setPattern(1);
 			}
@@ -129,11 +129,11 @@ public final class FightIntro extends EventBase {
 		if (mPhase == 1) {
 			// Alpha is twice the count, capped at 140, so darkness is full from count 70.
 			int a = mCount << 1;
-			a = (a > BRACK_VALUE) ? BRACK_VALUE : a;
+			a = (a > BLACK_VALUE) ? BLACK_VALUE : a;
 			g.setColor(new SKMColor(0, 0, 0, a));
 			g.fillRect(0, 0, 608, 608);
 		} else if (mPhase == 2) {
-			g.setColor(new SKMColor(0, 0, 0, BRACK_VALUE));
+			g.setColor(new SKMColor(0, 0, 0, BLACK_VALUE));
 			g.fillRect(0, 0, 608, 608);
 		}
 		mine.paint(g);
@@ -141,7 +141,7 @@ public final class FightIntro extends EventBase {
 		mine.paintFront(g);
 		if (mPhase == 3) { // VS と ボス名
 			// In phase 3 the dim layer is drawn over the tank and enemies too.
-			g.setColor(new SKMColor(0, 0, 0, BRACK_VALUE));
+			g.setColor(new SKMColor(0, 0, 0, BLACK_VALUE));
 			g.fillRect(0, 0, 608, 608);
 			for (int i = flashTexts.length - 1; i >= 0; i--) {
 				if (flashTexts[i] != null) {
