@@ -28,12 +28,10 @@ public final class StageStartEvent extends EventBase
     SKM.getBgmPlayer().play("stage" + (SKM.getManager().getStage() + 1), true);
   }
 
-  private final int idlePhase = 0;
+  private final int closePhase = 0;
   private final int doorPhase = 1;
   private final int holdPhase = 2;
   private final int splitPhase = 3;
-  private final int sixPhase = 6;
-  private final int fivePhase = 5;
 
   private SKMImage curtainImage;
   private SKMImage snapshotImage;
@@ -123,7 +121,7 @@ public final class StageStartEvent extends EventBase
     mainView.getBgmPlayer().reset();
 
     init();
-    setPhase(idlePhase);
+    setPhase(closePhase);
   }
 
   @Override
@@ -137,7 +135,7 @@ public final class StageStartEvent extends EventBase
         titleTexts[i].move();
       }
     }
-    if (mPhase == idlePhase)
+    if (mPhase == closePhase)
     {
       // Ends at mCount 51, when the halves meet (y = 2).
       if (304 < mCount * 6)
@@ -188,7 +186,7 @@ public final class StageStartEvent extends EventBase
     g.drawImage(snapshotImage, 0, 0);
 
     int x, y;
-    if (mPhase == idlePhase)
+    if (mPhase == closePhase)
     {
       // The curtain edge moves 9 px per frame (6 * 3 / 2).
       x = 608 - mCount * 6 * 3 / 2;
