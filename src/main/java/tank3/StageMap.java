@@ -192,17 +192,17 @@ public final class StageMap extends GameMapBase {
 		final int stage = SKM.getManager().getStage();
 		SKMArray blocks = new SKMArray();
 		final int size = 19;
-		// broadBlocks marks occupied cells. broadBlocks2 records which object owns each cell, so a
-		// multi-cell block shares one owner.
-		boolean[][] broadBlocks = new boolean[size][size];
-		BaseEnemy[][] broadBlocks2 = new BaseEnemy[size][size];
-		spawnBlocks(Anchor.getBlockLayout(layout[mapY][mapX].charAt(0)), blocks, broadBlocks, broadBlocks2);
+		// cellOwners records which object owns each occupied cell, so a multi-cell block shares one
+		// owner.
+		boolean[][] occupied = new boolean[size][size];
+		BaseEnemy[][] cellOwners = new BaseEnemy[size][size];
+		spawnBlocks(Anchor.getBlockLayout(layout[mapY][mapX].charAt(0)), blocks, occupied, cellOwners);
 		// The second character selects the objects: 'F' means a layout fixed per stage and room,
 		// '0' means none, and anything else is a shared enemy layout.
 		if (layout[mapY][mapX].charAt(1) == 'F') {
-			spawnBlocks(Anchor.getFixedLayout(stage, mapX, mapY), blocks, broadBlocks, broadBlocks2);
+			spawnBlocks(Anchor.getFixedLayout(stage, mapX, mapY), blocks, occupied, cellOwners);
 		} else if (layout[mapY][mapX].charAt(1) != '0') {
-			spawnBlocks(Anchor.getEnemyLayout(layout[mapY][mapX].charAt(1)), blocks, broadBlocks, broadBlocks2);
+			spawnBlocks(Anchor.getEnemyLayout(layout[mapY][mapX].charAt(1)), blocks, occupied, cellOwners);
 		}
 		
 		final SKMGraphics g = SKM.getManager().getDummyGraphics(mapImage);
@@ -217,33 +217,33 @@ public final class StageMap extends GameMapBase {
 		// cell.
 		for (int i = size - 1; 0 <= i; i--) {
 			for (int j = size - 1; 0 <= j; j--) {
-				if (broadBlocks[i][j]) {
+				if (occupied[i][j]) {
 					SKMImage img;
 					// A boss block is baked into the map image. The removal below is repeated for
 					// every cell it covers.
-					if (broadBlocks2[i][j].getBlockType() == 3) {
+					if (cellOwners[i][j].getBlockType() == 3) {
 						if (bossImage == null) {
 							bossImage = new SKMImage("boss_block.png");
 						}
 						img = bossImage;
 						// boss blocks are drawn into the map image and left out of the block list
-						blocks.remove(broadBlocks2[i][j]);
-					} else if (broadBlocks2[i][j].getBlockType() == 2) {
-						((WallBlock) broadBlocks2[i][j]).loadBlockImage(stage,
-								edgeIndex(broadBlocks, j, i));
+						blocks.remove(cellOwners[i][j]);
+					} else if (cellOwners[i][j].getBlockType() == 2) {
+						((WallBlock) cellOwners[i][j]).loadBlockImage(stage,
+								edgeIndex(occupied, j, i));
 						// Wall blocks and minions keep their own images and are painted later by
 						// drawBlocks or paintBlockLayer.
 						continue;
-					} else if (broadBlocks2[i][j].getBlockType() == 5) {
-						((Minion) broadBlocks2[i][j]).loadBlockImage(stage,
-								edgeIndex(broadBlocks, j, i));
+					} else if (cellOwners[i][j].getBlockType() == 5) {
+						((Minion) cellOwners[i][j]).loadBlockImage(stage,
+								edgeIndex(occupied, j, i));
 						continue;
-					} else if (broadBlocks2[i][j].getBlockType() == 4) {
+					} else if (cellOwners[i][j].getBlockType() == 4) {
 						// Type 4 is not drawn into the base image; drawWarnings draws it during
 						// the slide.
 						continue;
 					} else {
-						img = blockImages[edgeIndex(broadBlocks, j, i)];
+						img = blockImages[edgeIndex(occupied, j, i)];
 					}
 					// Shifting by 5 multiplies by 32. For example, column 3, row 2 lands at (96,
 					// 64).
@@ -264,7 +264,7 @@ public final class StageMap extends GameMapBase {
 	}
 	
 	// picks the block tile index from the neighbouring blocks
-	private static int edgeIndex(boolean[][] broadblocks, int x, int y) {
+	private static int edgeIndex(boolean[][] occupied, int x, int y) {
 		// Tile sheets for stages 4, 5, 7 and 8 use a single tile. Stages 1 and 2 pick a random
 		// variant on every rebuild.
 		final int stage = SKM.getManager().getStage();
@@ -281,25 +281,25 @@ public final class StageMap extends GameMapBase {
 		// Cells outside the 19x19 grid count as empty, so border blocks get edge tiles.
 		boolean up = false;
 		if (y != 0) {
-			if (broadblocks[y - 1][x]) {
+			if (occupied[y - 1][x]) {
 				up = true;
 			}
 		}
 		boolean down = false;
 		if (y != 18) {
-			if (broadblocks[y + 1][x]) {
+			if (occupied[y + 1][x]) {
 				down = true;
 			}
 		}
 		boolean left = false;
 		if (x != 0) {
-			if (broadblocks[y][x - 1]) {
+			if (occupied[y][x - 1]) {
 				left = true;
 			}
 		}
 		boolean right = false;
 		if (x != 18) {
-			if (broadblocks[y][x + 1]) {
+			if (occupied[y][x + 1]) {
 				right = true;
 			}
 		}
@@ -373,7 +373,7 @@ public final class StageMap extends GameMapBase {
 	 * Each row is {type, x1, y1, x2, y2} in cells, with both corners inclusive and in either
 	 * order.
 	 */
-	private static void spawnBlocks(int[][] blocks, SKMArray blockList, boolean[][] broadBlocks, BaseEnemy[][] broadBlocks2) {
+	private static void spawnBlocks(int[][] blocks, SKMArray blockList, boolean[][] occupied, BaseEnemy[][] cellOwners) {
 		final MainView mainView = (MainView) SKM.getManager();
 		final GameCharacter mine = mainView.getMine();
 		BaseEnemy blk;
@@ -440,8 +440,8 @@ public final class StageMap extends GameMapBase {
 			}
 			for (int y = y1; y <= y2; y++) {
 				for (int x = x1; x <= x2; x++) {
-					broadBlocks[y][x] = true;
-					broadBlocks2[y][x] = blk;
+					occupied[y][x] = true;
+					cellOwners[y][x] = blk;
 				}
 			}
 		}
@@ -684,40 +684,40 @@ public final class StageMap extends GameMapBase {
 			
 		case 8:
 			n = 16;
-			int n2 = n * 8;
+			int tileSize = n * 8;
 			// A 128 px tile is filled with diagonal strokes and then stamped across the room.
-			img = mainView.createSKMImage(n2, n2);
-			SKMGraphics gg = mainView.getDummyGraphics(img);
-			final SKMRandomTool r8 = new SKMRandomTool(10 * mapX + mapY);
-			for (int i = 0; i < n2 * 2; i++) {
-				int g1 = 145 + r8.nextInt(10);
-				int g2 = 145 + r8.nextInt(10);
-				int g3 = 145 + r8.nextInt(10);
-				if (255 < g1) g1 = 255;
-				else if (g1 < 0) g1 = 0;
-				if (255 < g2) g2 = 255;
-				else if (g2 < 0) g2 = 0;
-				if (255 < g3) g3 = 255;
-				else if (g3 < 0) g3 = 0;
-				gg.setColor(new SKMColor(g1, g2, g3));
-				gg.drawLine(i, 0, 0, i + n2 * 2 / 3);
+			img = mainView.createSKMImage(tileSize, tileSize);
+			SKMGraphics tileG = mainView.getDummyGraphics(img);
+			final SKMRandomTool random = new SKMRandomTool(10 * mapX + mapY);
+			for (int i = 0; i < tileSize * 2; i++) {
+				int red = 145 + random.nextInt(10);
+				int green = 145 + random.nextInt(10);
+				int blue = 145 + random.nextInt(10);
+				if (255 < red) red = 255;
+				else if (red < 0) red = 0;
+				if (255 < green) green = 255;
+				else if (green < 0) green = 0;
+				if (255 < blue) blue = 255;
+				else if (blue < 0) blue = 0;
+				tileG.setColor(new SKMColor(red, green, blue));
+				tileG.drawLine(i, 0, 0, i + tileSize * 2 / 3);
 			}
-			mainView.releaseDummyGraphics(gg, img);
+			mainView.releaseDummyGraphics(tileG, img);
 			// The grid starts at -16, so the edge tiles are cut in half.
-			for (int x = -n; x < 608; x += n2) {
-				for (int y = -n; y < 608; y += n2) {
+			for (int x = -n; x < 608; x += tileSize) {
+				for (int y = -n; y < 608; y += tileSize) {
 					g.drawImage(img, x, y);
-					alpha = 20 + r8.nextInt(30);
+					alpha = 20 + random.nextInt(30);
 					g.setColor(new SKMColor(0, 0, 0, alpha));
-					g.fillRect(x, y, n2, n2);
-					g.drawRect(x, y, n2, n2);
+					g.fillRect(x, y, tileSize, tileSize);
+					g.drawRect(x, y, tileSize, tileSize);
 					g.setColor(new SKMColor(120, 110, 110));
 					g.fillOval(x + n / 2 - 3, y + n / 2 - 3, 6, 6);
-					g.fillOval(x + n / 2 - 3, y + n2 / 2 - 3, 6, 6);
-					g.fillOval(x + n / 2 - 3, y + n2 - n / 2 - 3, 6, 6);
-					g.fillOval(x + n2 - n / 2 - 3, y + n / 2 - 3, 6, 6);
-					g.fillOval(x + n2 - n / 2 - 3, y + n2 / 2 - 3, 6, 6);
-					g.fillOval(x + n2 - n / 2 - 3, y + n2 - n / 2 - 3, 6, 6);
+					g.fillOval(x + n / 2 - 3, y + tileSize / 2 - 3, 6, 6);
+					g.fillOval(x + n / 2 - 3, y + tileSize - n / 2 - 3, 6, 6);
+					g.fillOval(x + tileSize - n / 2 - 3, y + n / 2 - 3, 6, 6);
+					g.fillOval(x + tileSize - n / 2 - 3, y + tileSize / 2 - 3, 6, 6);
+					g.fillOval(x + tileSize - n / 2 - 3, y + tileSize - n / 2 - 3, 6, 6);
 				}
 			}
 			img.release();
