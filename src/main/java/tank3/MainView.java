@@ -160,14 +160,14 @@ public final class MainView extends GameView {
 
     @Override
     public final void initI18N(String defaultValue) {
-        String newLocale;
+        String newLanguage;
         // Returns early when the environment language equals the one already loaded, so the
         // message bundle is rebuilt only on a change. On the first call language is null, and
         // equals(null) is false.
-        if ((newLocale = SKMEnvUtil.getLanguage()).equals(language)) {
+        if ((newLanguage = SKMEnvUtil.getLanguage()).equals(language)) {
             return;
         }
-        language = newLocale;
+        language = newLanguage;
         super.initI18N(language);
         mI18N = new SKMI18N("tank3.resource.message.tank3_message");
         SKM.setI18N(mI18N);
